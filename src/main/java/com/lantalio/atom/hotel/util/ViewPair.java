@@ -1,5 +1,6 @@
 package com.lantalio.atom.hotel.util;
 
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 

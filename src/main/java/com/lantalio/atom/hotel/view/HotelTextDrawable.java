@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
-import android.util.FloatMath;
 
 import com.lantalio.framework.utils.BitmapHelper;
 
@@ -112,12 +111,12 @@ public class HotelTextDrawable extends ColorDrawable {
     @Override
     public int getIntrinsicHeight() {
         // Rounded up so that fractional text metrics are not clipped.
-        return (int) FloatMath.ceil(height);
+        return (int) Math.ceil(height);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return (int) FloatMath.ceil(width);
+        return (int) Math.ceil(width);
     }
 
     /**

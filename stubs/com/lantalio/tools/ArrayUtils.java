@@ -1,0 +1,10 @@
+// Stand-in for the in-house framework's collection helper (not the real framework).
+package com.lantalio.tools;
+
+import java.util.Collection;
+
+public class ArrayUtils {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
