@@ -47,7 +47,11 @@ public class Backend extends ExternalResource {
 
     /** Writes the answer file; single quotes in json stand for double quotes. */
     public void answer(String file, String json) throws IOException {
-        Files.write(new File(folder.getRoot(), file).toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        put(file, json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void put(String file, byte[] bytes) throws IOException {
+        Files.write(new File(folder.getRoot(), file).toPath(), bytes);
     }
 
     public void remove(String file) {
