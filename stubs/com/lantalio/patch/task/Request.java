@@ -34,18 +34,15 @@ public class Request {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                boolean done;
                 try {
                     entry.result = post(entry);
-                    done = true;
                 } catch (Exception e) {
-                    done = false;
+                    // entry.result stays null: the request failed
                 }
-                final boolean ok = done;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (ok) {
+                        if (entry.result != null) {
                             callback.listener.onMsgSearchComplete(entry);
                         } else {
                             callback.listener.onNetError(entry);

@@ -41,13 +41,14 @@ public class HotelRoomImageGalleryActivity extends BaseActivity {
         }
         ArrayList<HotelDetailPriceResult.RoomImage> images =
                 (ArrayList<HotelDetailPriceResult.RoomImage>) myBundle.getSerializable(KEY_IMAGES);
+        String hotelName = myBundle.getString(KEY_HOTEL_NAME);
         ArrayList<HotelImageResult.Img> imgs = null;
         if (images != null) {
             imgs = new ArrayList<HotelImageResult.Img>(images.size());
             for (HotelDetailPriceResult.RoomImage image : images) {
                 HotelImageResult.Img img = new HotelImageResult.Img();
                 img.url = image.smallUrl;
-                img.title = myBundle.getString(KEY_HOTEL_NAME);
+                img.title = hotelName;
                 imgs.add(img);
             }
         }
