@@ -1,5 +1,5 @@
 // Stand-in for the hotel backend (not rebuilt): a small HTTP server that answers each service
-// from JSON files in a folder and logs every request body.
+// from JSON files in a folder, logs every request body and keeps the last one per service.
 //
 // POST /NAME answers NAME_key=value.json for the first top-level key and value of the request
 // body that has such a file, else NAME.json, else 404. GET /path answers the file at that path
@@ -20,10 +20,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HotelBackend {
     private final File folder;
     private final HttpServer server;
+    private final Map<String, String> received = new ConcurrentHashMap<>();
 
     public HotelBackend(File folder, int port) throws IOException {
         this.folder = folder;
@@ -35,6 +37,11 @@ public class HotelBackend {
     /** The address to give the app's "hotel.server" setting. */
     public String getAddress() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The last body posted to this service, or null. */
+    public String lastBody(String name) {
+        return received.get(name);
     }
 
     public void stop() {
@@ -50,6 +57,7 @@ public class HotelBackend {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             System.out.println("[backend] " + name + " " + body);
+            received.put(name, body);
             answer = new File(folder, name + ".json");
             Object request = body.isEmpty() ? null : JSON.parse(body, Feature.OrderedField);
             if (request instanceof JSONObject) {

@@ -54,6 +54,10 @@ public class Backend extends ExternalResource {
         Files.write(new File(folder.getRoot(), file).toPath(), bytes);
     }
 
+    public String lastBody(String service) {
+        return server.lastBody(service);
+    }
+
     public void remove(String file) {
         new File(folder.getRoot(), file).delete();
     }

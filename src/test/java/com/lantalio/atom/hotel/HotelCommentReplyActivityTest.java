@@ -3,6 +3,7 @@ package com.lantalio.atom.hotel;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +45,7 @@ public class HotelCommentReplyActivityTest {
     }
 
     @Test
-    public void replyCountOpensTheRepliesAndTheLargerCountComesBack() throws Exception {
+    public void replyCountOpensTheRepliesAndASentReplyRaisesTheCount() throws Exception {
         backend.answer("HOTEL_COMMENT_REPLY_INFO_commentId=c1.json", REPLIES);
         HotelUserCommentActivity list = openList(backend);
         HotelUserCommentActivityTest.row(list, 0).findViewById(R.id.atom_hotel_ll_comment_num).performClick();
@@ -60,10 +65,23 @@ public class HotelCommentReplyActivityTest {
         assertEquals("Guest 1", HotelUserCommentActivityTest.text(guest, R.id.atom_hotel_reply_user_name));
         assertEquals("When does the pool open?", HotelUserCommentActivityTest.text(guest, R.id.atom_hotel_reply_content));
 
+        backend.answer("HOTEL_SEND_COMMENT_REPLY.json", "{'bstatus':{'code':0}}");
+        EditText field = replies.findViewById(R.id.atom_hotel_et_reply);
+        field.setText(" At nine ");
+        replies.findViewById(R.id.atom_hotel_btn_send_reply).performClick();
+        Backend.waitUntil(() -> listView.getAdapter().getCount() == 3);
+        assertEquals("{\"commentId\":\"c1\",\"content\":\"At nine\"}", backend.lastBody("HOTEL_SEND_COMMENT_REPLY"));
+        View mine = listView.getAdapter().getView(2, null, listView);
+        assertEquals("traveller", HotelUserCommentActivityTest.text(mine, R.id.atom_hotel_user_name));
+        assertEquals("At nine", HotelUserCommentActivityTest.text(mine, R.id.atom_hotel_reply_content));
+        assertEquals(LocalDate.now().toString(), HotelUserCommentActivityTest.text(mine, R.id.atom_hotel_reply_date));
+        assertEquals(View.GONE, ((View) mine.findViewById(R.id.atom_hotel_reply_user_name).getParent()).getVisibility());
+        assertEquals("", field.getText().toString());
+
         replies.onBackPressed();
         assertTrue(replies.isFinishing());
         shadowOf(list).receiveResult(started.intent, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
-        assertEquals("(2)", HotelUserCommentActivityTest.text(HotelUserCommentActivityTest.row(list, 0),
+        assertEquals("(3)", HotelUserCommentActivityTest.text(HotelUserCommentActivityTest.row(list, 0),
                 R.id.atom_hotel_tv_comment_num));
     }
 
@@ -84,30 +102,78 @@ public class HotelCommentReplyActivityTest {
     }
 
     @Test
-    public void hotelToCommentOpensTheEditorForThatHotel() throws Exception {
+    public void replyNotSentKeepsTheText() throws Exception {
+        backend.answer("HOTEL_COMMENT_REPLY_INFO.json", REPLIES);
+        HotelUserCommentActivity list = openList(backend);
+        HotelUserCommentActivityTest.row(list, 0).findViewById(R.id.atom_hotel_ll_comment_num).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        HotelCommentReplyActivity replies = Robolectric.buildActivity(HotelCommentReplyActivity.class, intent).setup().get();
+        ListView listView = replies.findViewById(R.id.atom_hotel_list);
+        Backend.waitUntil(() -> listView.getAdapter().getCount() == 2);
+        EditText field = replies.findViewById(R.id.atom_hotel_et_reply);
+        View send = replies.findViewById(R.id.atom_hotel_btn_send_reply);
+
+        field.setText("   ");
+        send.performClick();
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastBody("HOTEL_SEND_COMMENT_REPLY"));
+
+        field.setText("Thanks");
+        send.performClick();
+        Backend.waitUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{\"commentId\":\"c1\",\"content\":\"Thanks\"}", backend.lastBody("HOTEL_SEND_COMMENT_REPLY"));
+
+        backend.answer("HOTEL_SEND_COMMENT_REPLY.json", "{'bstatus':{'code':3,'des':'Too many replies'}}");
+        send.performClick();
+        Backend.waitUntil(() -> "Too many replies".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Thanks", field.getText().toString());
+        assertEquals(2, listView.getAdapter().getCount());
+        assertTrue(HotelUserCommentActivityTest.shown(replies, R.id.atom_hotel_list));
+    }
+
+    @Test
+    public void hotelToCommentOpensTheEditorAndASubmittedCommentReloadsTheList() throws Exception {
         HotelUserCommentActivity list = openList(backend);
         list.findViewById(R.id.atom_hotel_item_umcomment2).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(1025, started.requestCode);
-
         Activity editor = Robolectric.buildActivity(HotelEditCommentActivity.class, started.intent).setup().get();
-        HotelCommentEditParam param = (HotelCommentEditParam) editor.getIntent()
-                .getSerializableExtra(HotelCommentEditParam.class.getSimpleName());
-        assertEquals("h2", param.hotelSeq);
-        assertEquals("A2", param.orderNo);
-        assertTrue(editor.getWindow().getDecorView().isShown());
-    }
 
-    @Test
-    public void editorReturningOkReloadsTheList() throws Exception {
-        HotelUserCommentActivity list = openList(backend);
-        list.findViewById(R.id.atom_hotel_item_umcomment1).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        backend.answer("HOTEL_SUBMIT_COMMENT.json", "{'bstatus':{'code':0}}");
+        ((EditText) editor.findViewById(R.id.atom_hotel_et_comment)).setText("Quiet room, kind staff");
+        editor.findViewById(R.id.atom_hotel_btn_submit_comment).performClick();
+        Backend.waitUntil(editor::isFinishing);
+        assertEquals("{\"content\":\"Quiet room, kind staff\",\"hotelSeq\":\"h2\",\"orderNo\":\"A2\"}",
+                backend.lastBody("HOTEL_SUBMIT_COMMENT"));
 
         backend.answer("HOTEL_USER_COMMENT_LIST.json", HotelUserCommentActivityTest.page(1, 1, 1, "'pointEntryTip':'Reloaded',"));
-        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(HotelUserCommentActivityTest.shown(list, R.id.pub_pat_rl_loading_container));
         Backend.waitUntil(() -> HotelUserCommentActivityTest.shown(list, R.id.atom_hotel_list));
         assertEquals("Reloaded", HotelUserCommentActivityTest.text(list.getWindow().getDecorView(), R.id.atom_hotel_btn_to_store));
+    }
+
+    @Test
+    public void commentNotSubmittedKeepsTheEditorOpen() throws Exception {
+        HotelUserCommentActivity list = openList(backend);
+        list.findViewById(R.id.atom_hotel_item_umcomment1).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity editor = Robolectric.buildActivity(HotelEditCommentActivity.class, intent).setup().get();
+        EditText field = editor.findViewById(R.id.atom_hotel_et_comment);
+        View submit = editor.findViewById(R.id.atom_hotel_btn_submit_comment);
+
+        submit.performClick();
+        assertEquals("请输入点评内容", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastBody("HOTEL_SUBMIT_COMMENT"));
+
+        field.setText("Nice");
+        submit.performClick();
+        Backend.waitUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.answer("HOTEL_SUBMIT_COMMENT.json", "{'bstatus':{'code':5,'des':'Already commented'}}");
+        submit.performClick();
+        Backend.waitUntil(() -> "Already commented".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Nice", field.getText().toString());
+        assertFalse(editor.isFinishing());
     }
 }

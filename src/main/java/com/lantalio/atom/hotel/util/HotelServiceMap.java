@@ -13,7 +13,9 @@ import com.squareup.wire.Message;
  */
 public enum HotelServiceMap implements ServiceMap, IProtoClazz {
     HOTEL_USER_COMMENT_LIST(HotelUserCommentListResult.class),
-    HOTEL_COMMENT_REPLY_INFO(HotelCommentReplyInfoResult.class);
+    HOTEL_COMMENT_REPLY_INFO(HotelCommentReplyInfoResult.class),
+    HOTEL_SEND_COMMENT_REPLY(BaseResult.class),
+    HOTEL_SUBMIT_COMMENT(BaseResult.class);
 
     private static final NetworkParam.DataBuilder DATA_BUILDER = new ProtobufDataBuilder();
     private final Class<? extends BaseResult> clazz;

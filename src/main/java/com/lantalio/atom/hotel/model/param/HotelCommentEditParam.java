@@ -7,4 +7,5 @@ public class HotelCommentEditParam extends BaseCommonParam
     private static final long serialVersionUID = 1L;
     public String hotelSeq;
     public String orderNo;
+    public String content;
 }

@@ -3,13 +3,16 @@ package com.lantalio.atom.hotel.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantalio.atom.hotel.R;
 import com.lantalio.atom.hotel.adapter.HotelCommentReolyAdapter;
 import com.lantalio.atom.hotel.model.param.HotelCommentReplyInfoParam;
+import com.lantalio.atom.hotel.model.param.HotelCommentReplyParam;
 import com.lantalio.atom.hotel.model.response.HotelCommentReplyInfoResult;
 import com.lantalio.atom.hotel.util.HotelServiceMap;
 import com.lantalio.framework.utils.inject.From;
@@ -18,12 +21,18 @@ import com.lantalio.patch.BaseActivity;
 import com.lantalio.patch.task.NetworkParam;
 import com.lantalio.patch.task.Request;
 import com.lantalio.patch.util.BusinessStateHelper;
+import com.lantalio.patch.util.UCUtils;
 import com.lantalio.tools.ArrayUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * 点评回复列表: the replies of one comment. On leaving it hands back how many it holds.
+ * 点评回复列表: the replies of one comment, and a field to reply to it. On leaving it hands back
+ * how many it holds.
  */
 public class HotelCommentReplyActivity extends BaseActivity {
     public static final String KEY_REPLY_COUNT = "key_reply_count";
@@ -38,6 +47,10 @@ public class HotelCommentReplyActivity extends BaseActivity {
     private TextView tx_filter_failed;
     @From(R.id.pub_pat_btn_retry)
     private View btnRetry;
+    @From(R.id.atom_hotel_et_reply)
+    private EditText etReply;
+    @From(R.id.atom_hotel_btn_send_reply)
+    private View btnSendReply;
 
     private HotelCommentReplyInfoParam param;
     private HotelCommentReolyAdapter adapter;
@@ -54,12 +67,13 @@ public class HotelCommentReplyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         param = (HotelCommentReplyInfoParam) myBundle.getSerializable(HotelCommentReplyInfoParam.class.getSimpleName());
-        setContentView(R.layout.atom_hotel_user_comment);
+        setContentView(R.layout.atom_hotel_comment_reply);
         setTitleBar(param.hotelName, true);
         adapter = new HotelCommentReolyAdapter(this, new ArrayList<HotelCommentReplyInfoResult.HotelCommtentReply>());
         listView.setAdapter(adapter);
         stateHelper = new BusinessStateHelper(this, listView, rlLoadingContainer, llNetworkFailed, tx_filter_failed, null);
         btnRetry.setOnClickListener(new QOnClickListener(this));
+        btnSendReply.setOnClickListener(new QOnClickListener(this));
         load();
     }
 
@@ -72,16 +86,43 @@ public class HotelCommentReplyActivity extends BaseActivity {
     public void onClick(View v) {
         if (v == btnRetry) {
             load();
+        } else if (v == btnSendReply) {//发送回复
+            if (TextUtils.isEmpty(etReply.getText().toString().trim())) {
+                showToast("请输入回复内容");
+                return;
+            }
+            HotelCommentReplyParam replyParam = new HotelCommentReplyParam();
+            replyParam.commentId = param.commentId;
+            replyParam.content = etReply.getText().toString().trim();
+            Request.startRequest(taskCallback, replyParam, null, HotelServiceMap.HOTEL_SEND_COMMENT_REPLY);
         }
     }
 
     @Override
     public void onNetError(NetworkParam networkParam) {
-        stateHelper.setViewShown(3);
+        if (networkParam.key == HotelServiceMap.HOTEL_SEND_COMMENT_REPLY) {
+            showToast("网络连接失败，请稍后重试");
+        } else {
+            stateHelper.setViewShown(3);
+        }
     }
 
     @Override
     public void onMsgSearchComplete(NetworkParam networkParam) {
+        if (networkParam.key == HotelServiceMap.HOTEL_SEND_COMMENT_REPLY) {
+            if (networkParam.result.bstatus.code == 0) {//回复成功
+                HotelCommentReplyInfoResult.HotelCommtentReply reply = new HotelCommentReplyInfoResult.HotelCommtentReply();
+                reply.author = UCUtils.getInstance().getUsername();
+                reply.content = ((HotelCommentReplyParam) networkParam.param).content;
+                reply.createTime = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+                adapter.addAll(Collections.singletonList(reply));
+                stateHelper.setViewShown(1);
+                etReply.setText("");
+            } else {
+                showToast(networkParam.result.bstatus.des);
+            }
+            return;
+        }
         HotelCommentReplyInfoResult result = (HotelCommentReplyInfoResult) networkParam.result;
         if (result.bstatus.code == 0) {
             adapter.clear();
