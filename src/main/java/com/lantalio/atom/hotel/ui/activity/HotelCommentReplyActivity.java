@@ -87,13 +87,14 @@ public class HotelCommentReplyActivity extends BaseActivity {
         if (v == btnRetry) {
             load();
         } else if (v == btnSendReply) {//发送回复
-            if (TextUtils.isEmpty(etReply.getText().toString().trim())) {
+            String content = etReply.getText().toString().trim();
+            if (TextUtils.isEmpty(content)) {
                 showToast("请输入回复内容");
                 return;
             }
             HotelCommentReplyParam replyParam = new HotelCommentReplyParam();
             replyParam.commentId = param.commentId;
-            replyParam.content = etReply.getText().toString().trim();
+            replyParam.content = content;
             Request.startRequest(taskCallback, replyParam, null, HotelServiceMap.HOTEL_SEND_COMMENT_REPLY);
         }
     }

@@ -47,11 +47,12 @@ public class HotelEditCommentActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v == btnSubmit) {//提交点评
-            if (TextUtils.isEmpty(etComment.getText().toString().trim())) {
+            String content = etComment.getText().toString().trim();
+            if (TextUtils.isEmpty(content)) {
                 showToast("请输入点评内容");
                 return;
             }
-            param.content = etComment.getText().toString().trim();
+            param.content = content;
             Request.startRequest(taskCallback, param, null, HotelServiceMap.HOTEL_SUBMIT_COMMENT);
         }
     }
