@@ -2,6 +2,7 @@ package com.lantalio.atom.hotel;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,13 +15,16 @@ import com.lantalio.core.basectx.application.QApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** The rules of a comment row: collapsed text, image slots, praise states and reply counts. */
@@ -116,6 +120,19 @@ public class HotelCommentAdapterTest {
         assertEquals(0xFF1BA9BA, ((TextView) row.findViewById(R.id.atom_hotel_tv_praise)).getCurrentTextColor());
         row.findViewById(R.id.atom_hotel_ll_praise).performClick();
         assertEquals("您已经为该点评点过“有用”了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void praiseAnimationZoomsInThenOut() {
+        HotelCommentItem item = item("c", 0);
+        item.clicking = true;
+        bind(item, null);
+        ImageView icon = new ImageView(QApplication.getContext());
+        adapter.startAnimation(icon, 0);
+        Animation zoomIn = icon.getAnimation();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotSame(zoomIn, icon.getAnimation());
+        assertFalse(item.clicking);
     }
 
     @Test

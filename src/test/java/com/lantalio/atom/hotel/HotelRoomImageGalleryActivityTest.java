@@ -43,7 +43,8 @@ public class HotelRoomImageGalleryActivityTest {
         TextView indicator = gallery.findViewById(R.id.atom_hotel_txIndicator);
         TextView description = gallery.findViewById(R.id.atom_hotel_txDescription);
         assertEquals("2/6", indicator.getText().toString());
-        assertEquals("Lakeside", description.getText().toString());
+        // the comment's own hotel, not the page's name
+        assertEquals("Hotel 1", description.getText().toString());
 
         HotelImageViewPager pager = gallery.findViewById(R.id.atom_hotel_pager);
         pager.setCurrentItem(2);

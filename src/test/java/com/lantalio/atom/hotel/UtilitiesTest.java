@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Contacts;
 import android.provider.ContactsContract;
-import android.util.Pair;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -275,8 +274,8 @@ public class UtilitiesTest {
         TextView first = new TextView(context);
         ImageView second = new ImageView(context);
         ViewPair<TextView, ImageView> pair = ViewPair.create(first, second);
-        assertTrue(pair.equals(Pair.create(first, second)));
-        assertFalse(pair.equals(Pair.create(first, new ImageView(context))));
+        assertTrue(pair.equals(new ViewPair<>(first, second)));
+        assertFalse(pair.equals(new ViewPair<>(first, new ImageView(context))));
         assertFalse(pair.equals("x"));
         assertEquals(pair.hashCode(), new ViewPair<>(first, second).hashCode());
         LinearLayout root = new LinearLayout(context);
@@ -328,9 +327,11 @@ public class UtilitiesTest {
 
     /** Phone rows of contact 7: a home number, then a mobile one. */
     public static class PhoneProvider extends ContentProvider {
+        static MatrixCursor phones;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+            phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.CommonDataKinds.Phone.TYPE});
             if ((ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = 7").equals(selection)) {
                 phones.addRow(new Object[]{"0571-1", ContactsContract.CommonDataKinds.Phone.TYPE_HOME});
@@ -379,7 +380,9 @@ public class UtilitiesTest {
         contact.addRow(new Object[]{"8", "Han Meimei", 0});
         contact.moveToFirst();
         assertArrayEquals(new String[]{"138", "Li Lei"}, ContactHelper.getContactInfo(context, contact));
+        assertTrue(PhoneProvider.phones.isClosed());
         contact.moveToNext();
         assertArrayEquals(new String[]{"", "Han Meimei"}, ContactHelper.getContactInfo(context, contact));
+        assertTrue(PhoneProvider.phones.isClosed());
     }
 }

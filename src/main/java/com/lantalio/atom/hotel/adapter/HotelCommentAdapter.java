@@ -292,7 +292,7 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (!animation.hasEnded()) {
+				if (animation.hasEnded()) {
 					Animation inAnimation = AnimationUtils.loadAnimation(
 							getContext(), R.anim.atom_hotel_praise_zoom_out);
 					inAnimation.setFillAfter(true);

@@ -39,6 +39,7 @@ final class ContactHelperSdk3 implements ContactHelper.IHelper {
                     break;
             }
         }
+        phone.close();
         // Order is always {number, name}.
         return new String[]{number, name};
     }

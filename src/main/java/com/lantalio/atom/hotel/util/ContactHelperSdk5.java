@@ -42,15 +42,16 @@ final class ContactHelperSdk5 implements ContactHelper.IHelper {
                 switch (phone_type) {
                     case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                         number = phoneNumber;
+                        phone.close();
                         return new String[]{number, name};
                     default:
                         phone.moveToNext();
                         break;
                 }
             }
-            if (!phone.isClosed()) {
-                phone.close();
-            }
+        }
+        if (!phone.isClosed()) {
+            phone.close();
         }
         // With no mobile number the result is {"", name}; the order is always {number, name}.
         return new String[]{number, name};

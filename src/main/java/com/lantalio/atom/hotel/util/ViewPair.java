@@ -1,6 +1,5 @@
 package com.lantalio.atom.hotel.util;
 
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,12 +31,12 @@ public class ViewPair<F extends View, S extends View> {
     public boolean equals(Object o) {
         if (o == this) {
             return true;
-        } else if (!(o instanceof Pair)) {
+        } else if (!(o instanceof ViewPair)) {
             return false;
         } else {
-            Pair<F, S> other;
+            ViewPair<F, S> other;
             try {
-                other = (Pair<F, S>) o;
+                other = (ViewPair<F, S>) o;
             } catch (ClassCastException e) {
                 return false;
             }

@@ -55,7 +55,7 @@ public class HotelTextDrawable extends ColorDrawable {
 
 
     public HotelTextDrawable(int color, String string, float textSize, int textColor) {
-        this(color, string, textSize, textColor, BitmapHelper.dip2px(4));
+        this(color, string, textSize, textColor, 4f);
     }
 
     public HotelTextDrawable(int color, String string, float textSize, int textColor, float corner) {

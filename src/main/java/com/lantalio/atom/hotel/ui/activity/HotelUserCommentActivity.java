@@ -447,7 +447,7 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
             HotelCommentItem commentItem = (HotelCommentItem) mCommentAdapter.getItem(position);
             // 图片列表
             HotelRoomImageGalleryActivity.startRoomImageGallery(this, commentItem.imgs,
-                    hotelUserCommentListResult.data.hotelName, index, 1);
+                    commentItem.hotelName, index, 1);
         }
     }
 
