@@ -48,6 +48,7 @@ public class BankListAdapter extends AmazingAdapter<HotelBankInfo> {
         // Null input leaves the list empty.
         data.clear();
         if(payInfos==null){
+            this.notifyDataSetChanged();
             return;
         }
         // 历史

@@ -33,11 +33,11 @@ public class HotKeyWordAdapterWrapper extends AdapterWrapper {
             poi = hotKeyWord.position;
         }
 
-        // The keyword view is built only when keywords exist at construction. setData later
-        // updates it only if it was built here.
+        // The keyword view is always built, so keywords that setData brings later have a row to
+        // show in; it gets data here only when keywords exist at construction.
+        hotelHotKeyWordsView = new HotelHotKeyWordsView(context);
+        hotelHotKeyWordsView.setHotKeyWordItemClickListener(hotKeyWordItemClickListener);
         if (!ArrayUtils.isEmpty(words)) {
-            hotelHotKeyWordsView = new HotelHotKeyWordsView(context);
-            hotelHotKeyWordsView.setHotKeyWordItemClickListener(hotKeyWordItemClickListener);
             hotelHotKeyWordsView.setData(choosedKey, words);
         }
     }
@@ -116,6 +116,8 @@ public class HotKeyWordAdapterWrapper extends AdapterWrapper {
         // keyword view into other rows or passes it back as convertView.
         if (!ArrayUtils.isEmpty(words) && position == poi) {
             return -1;
+        } else if (!ArrayUtils.isEmpty(words) && position > poi) {
+            return super.getItemViewType(position - 1);
         } else {
             return super.getItemViewType(position);
         }

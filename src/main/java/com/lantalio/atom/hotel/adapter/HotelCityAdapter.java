@@ -258,8 +258,9 @@ public class HotelCityAdapter extends AmazingAdapter<SimpleCity> {
             holder = (ContentHolder) convertView.getTag();
         }
         // With LOC_NOW holding one row, position cityNowList.size()+1 is the first history city.
-        // For example, one current-city row puts it at position 2.
-        if (!ArrayUtils.isEmpty(history) && position == cityNowList.size()+1 && true==selectIconVisible) {
+        // For example, one current-city row puts it at position 2. The international list has no
+        // such sections, so its first history city is position 0.
+        if (!ArrayUtils.isEmpty(history) && position == (LOC_NOW.equals(data.get(0).first) ? cityNowList.size()+1 : 0) && true==selectIconVisible) {
             holder.ivIcon.setVisibility(View.VISIBLE);
         } else {
             holder.ivIcon.setVisibility(View.INVISIBLE);
@@ -416,8 +417,8 @@ public class HotelCityAdapter extends AmazingAdapter<SimpleCity> {
         setCityNow(cityNow,null);
     }
     /**
-     * A parent with a name becomes row 0 and cityNow becomes row 1. Without one, only row 0 is
-     * replaced, and an earlier row 1 stays.
+     * A parent with a name becomes row 0 and cityNow becomes row 1. Without one, cityNow becomes
+     * the only row, and an earlier row 1 is dropped.
      */
     public void setCityNow(SimpleCity cityNow,SimpleCity cityNowParent) {
         if(null!=cityNowParent && !TextUtils.isEmpty(cityNowParent.cityName)) {
@@ -429,6 +430,8 @@ public class HotelCityAdapter extends AmazingAdapter<SimpleCity> {
         }
         else {
             cityNowList.set(0, cityNow);
+            if(cityNowList.size()>1)
+                cityNowList.remove(1);
         }
         notifyDataSetChanged();
     }

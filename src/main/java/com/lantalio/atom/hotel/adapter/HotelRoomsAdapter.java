@@ -122,6 +122,8 @@ public class HotelRoomsAdapter extends QExpandableAdapter<Room, Vendor> {
      */
     public void setRooms(List<Room> rooms, boolean isQuickCheckIn) {
         mIsQuickCheckIn = isQuickCheckIn;
+        // Show-all flags are keyed by group position, so they do not carry over to new rooms.
+        groupMap.clear();
         if (isQuickCheckIn) {
             // The filtered list may be empty; the adapter then shows the info group with the quick
             // check-in message instead of room groups.
@@ -258,9 +260,9 @@ public class HotelRoomsAdapter extends QExpandableAdapter<Room, Vendor> {
     }
 
     public int getChildRealPosition(int groupPosition, int childPosition) {
-        // Rooms with images have the image strip at child 0, so vendor indices are shifted back by
-        // one. Example: child 3 reads vendors.get(2).
-        return ArrayUtils.isEmpty(getGroup(groupPosition).images) ? childPosition : childPosition - 1;
+        // Rooms with an image strip have it at child 0, so vendor indices are shifted back by one.
+        // Example: child 3 reads vendors.get(2).
+        return !isOTAImageType(groupPosition) ? childPosition : childPosition - 1;
     }
 
     @Override
@@ -653,12 +655,11 @@ public class HotelRoomsAdapter extends QExpandableAdapter<Room, Vendor> {
         v.setScaleType(ImageView.ScaleType.FIT_XY);
         final int w = BitmapHelper.dip2px(150);
         // Each thumbnail is decoded at 150 dp square regardless of its display size. On success
-        // the placeholder background is cleared and the list is refreshed.
+        // the placeholder background is cleared.
         Picasso.with(getContext()).load(images.get(index).smallUrl).resize(w, w).into(v, new Callback() {
             @Override
             public void onSuccess() {
                 v.setBackgroundResource(0);
-                notifyDataSetChanged();
             }
 
             @Override
@@ -799,7 +800,9 @@ public class HotelRoomsAdapter extends QExpandableAdapter<Room, Vendor> {
     }
 
     private boolean isOTAImageType(int groupPosition) {
-        return !ArrayUtils.isEmpty(rooms)
+        // Hour rooms never show the image strip.
+        return !"hourRoom".equals(hotelType)
+                && !ArrayUtils.isEmpty(rooms)
                 && rooms.get(groupPosition)!=null
                 && !ArrayUtils.isEmpty(rooms.get(groupPosition).images);
     }

@@ -58,6 +58,7 @@ public class HotelThemeCityAdapter extends QSimpleAdapter<HotelThemeCityResult.T
                     R.id.atom_hotel_txt_theme_city);
             if (!TextUtils.isEmpty(info.cityName)) {
                 textViewTheme.setContent(info.cityName);
+                textViewTheme.setVisibility(View.VISIBLE);
             } else {
                 // Rows with no city name are hidden rather than shown blank.
                 textViewTheme.setVisibility(View.GONE);

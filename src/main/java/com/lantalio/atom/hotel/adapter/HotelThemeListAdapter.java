@@ -71,9 +71,8 @@ public class HotelThemeListAdapter extends QSimpleAdapter<HotelThemeListResult.H
     protected void bindView(View view, Context context, HotelThemeListResult.HotelInfo info, int pos) {
         if (info != null) {
             ImageView imgHotelList = (ImageView) getViewFromTag(view, R.id.atom_hotel_img_hotel_list);
-            if (!TextUtils.isEmpty(info.imgurl)) {
-                ImageLoader.getInstance().loadImage(info.imgurl, imgHotelList, R.drawable.atom_hotel_push_placeholder_big);
-            }
+            // An empty address shows the placeholder, so a reused row drops the earlier picture.
+            ImageLoader.getInstance().loadImage(info.imgurl, imgHotelList, R.drawable.atom_hotel_push_placeholder_big);
             TextView hotelLevel = (TextView) getViewFromTag(view, R.id.atom_hotel_txt_hotel_list_level);
             TextView textViewTheme = (TextView) getViewFromTag(view, R.id.atom_hotel_txt_hotel_list_name);
             TextView priceTheme = (TextView) getViewFromTag(view, R.id.atom_hotel_txt_hotel_list_price);
@@ -131,6 +130,7 @@ public class HotelThemeListAdapter extends QSimpleAdapter<HotelThemeListResult.H
 
             // status is tested before price. 1 shows the no-price text and 2 the no-book text,
             // whatever price holds.
+            priceTheme.setVisibility(View.VISIBLE);
             if (info.status == 1) {
                 priceTheme.setText(getContext().getString(R.string.atom_hotel_no_price));
             } else if (info.status == 2) {
@@ -152,6 +152,7 @@ public class HotelThemeListAdapter extends QSimpleAdapter<HotelThemeListResult.H
             }
             // The score is drawn at 25dp and everything after it at 18dp, including "分" and any
             // bracketed text. For score "4.5", characters 0–3 are large.
+            hotelLevel.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(info.score) && !TextUtils.isEmpty(info.dangciText)) {
                 String lvlttr = info.score + "分" + "[" + info.dangciText + "]";
                 Spannable spn = new SpannableString(lvlttr);

@@ -195,7 +195,7 @@ public class LastMinListAdapter extends QSimpleAdapter<HotelListItem>{
         SpannableString g = new SpannableString("原价"+hotelResult.oprice);
         //原价显示删除线
         g.setSpan(new StrikethroughSpan(),0,g.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ViewUtils.setOrGone(txSourcePrice,g);
+        ViewUtils.setOrGone(txSourcePrice, TextUtils.isEmpty(hotelResult.oprice) ? null : g);
 
         StringBuilder sbSaleOff = new StringBuilder();
         String avgPrice = "";

@@ -321,7 +321,11 @@ public class CompositeFilterManager implements View.OnClickListener {
             
             if(param){
                 // When the chain entry is forced on, row 0 is unchecked so it does not show
-                // alongside the chain entry.
+                // alongside the chain entry, and it leaves the count and the data too.
+                if (result.data.hotelTypes.get(0).selected) {
+                    result.data.hotelTypes.get(0).selected = false;
+                    nSize--;
+                }
                 filterView.listType.setItemChecked(0, false);
             }
 

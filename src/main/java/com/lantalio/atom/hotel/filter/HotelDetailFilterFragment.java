@@ -73,9 +73,9 @@ public class HotelDetailFilterFragment extends FilterBaseFragment implements Fil
             //重置ListView高度
             int maxHeight = (int) (0.62f * screenHeight);
             if (listView != null) {
-                // measure(0, 0) uses UNSPECIFIED mode, so the measured height is the list's full
-                // content height, not limited by the parent.
-                listView.measure(0, 0);
+                // The height is measured AT_MOST the cap: a list view measured UNSPECIFIED reports
+                // only one row, while AT_MOST sums its rows up to the cap.
+                listView.measure(0, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
                 if (params == null) {
                     params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

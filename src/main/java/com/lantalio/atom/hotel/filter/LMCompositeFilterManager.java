@@ -96,7 +96,7 @@ public class LMCompositeFilterManager implements View.OnClickListener {
                 if (position == 0) {
                     for (int i = 1; i < checked.size(); i++) {
                         if (checked.valueAt(i)) {// true
-                            ((ListView) parent).setItemChecked(i, false);
+                            ((ListView) parent).setItemChecked(checked.keyAt(i), false);
                         }
                     }
                     ((ListView) parent).setItemChecked(0, true);
@@ -150,7 +150,7 @@ public class LMCompositeFilterManager implements View.OnClickListener {
                 if (position == 0) {
                     for (int i = 1; i < checked.size(); i++) {
                         if (checked.valueAt(i)) {// true
-                            ((ListView) parent).setItemChecked(i, false);
+                            ((ListView) parent).setItemChecked(checked.keyAt(i), false);
                         }
                     }
                     ((ListView) parent).setItemChecked(0, true);
@@ -196,7 +196,7 @@ public class LMCompositeFilterManager implements View.OnClickListener {
                 if (position == 0) {
                     for (int i = 1; i < checked.size(); i++) {
                         if (checked.valueAt(i)) {// true
-                            ((ListView) parent).setItemChecked(i, false);
+                            ((ListView) parent).setItemChecked(checked.keyAt(i), false);
                         }
                     }
                     ((ListView) parent).setItemChecked(0, true);

@@ -69,8 +69,8 @@ public class LMFilterAreaAdaper extends QSimpleAdapter<String> {
 		if (mListView == null)
 			return null;
 		int pos = mListView.getCheckedItemPosition();
-		// Row 0 maps to null, so "不限" reads as no filter.
-		return pos == 0 ? null : getItem(pos);
+		// Row 0, or no checked row, maps to null, so "不限" reads as no filter.
+		return pos <= 0 ? null : getItem(pos);
 	}
 
 	public CharSequence getAreaTitleString() {

@@ -67,11 +67,11 @@ public class LMFilterDistanceAdapter extends QSimpleAdapter<Pair<Integer, String
     }
 
     /**
-     * Maps the checked row back to its value, for example row 2 gives 5000. Without a list it
-     * returns 0.
+     * Maps the checked row back to its value, for example row 2 gives 5000. Without a list or a
+     * checked row it returns 0.
      */
     public int getChoice() {
-        return mListView != null ? DISTANCE_VALUES[mListView.getCheckedItemPosition()] : 0;
+        return mListView != null && mListView.getCheckedItemPosition() >= 0 ? DISTANCE_VALUES[mListView.getCheckedItemPosition()] : 0;
     }
 
     /**

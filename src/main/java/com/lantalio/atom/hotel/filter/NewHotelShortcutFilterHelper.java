@@ -57,8 +57,8 @@ public class NewHotelShortcutFilterHelper implements View.OnClickListener {
         // Injection fills the @From fields from the inflated layout, so it must run after inflate
         // and before mHorizontalScrollView is used.
         Injector.inject(this, mContentView);
-        // Page flipping is blocked from finger down until finger up, so a horizontal drag here
-        // scrolls the tags instead.
+        // Page flipping is blocked from finger down until finger up or a cancelled gesture, so a
+        // horizontal drag here scrolls the tags instead.
         mHorizontalScrollView.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -66,7 +66,7 @@ public class NewHotelShortcutFilterHelper implements View.OnClickListener {
                 int action = event.getAction();
 
 
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     ((HotelListActivity) context).getFlipHelper().setCanFlip(true);
 
                 } else if (action == MotionEvent.ACTION_DOWN) {
@@ -108,7 +108,7 @@ public class NewHotelShortcutFilterHelper implements View.OnClickListener {
                 HotelShortCutTagButton btn = buildTagItemView(mContext,
                         filterTag);
                 if (btn != null) {
-                    llFilterTags.addView(btn, llp);
+                    llFilterTags.addView(btn, new LinearLayout.LayoutParams(llp));
                 }
             }
             // Null tags build no button, so the row is shown only if at least one button was

@@ -17,7 +17,7 @@ public class HotelSharedPreferncesUtil {
     /**
      * Keys here are stored without a prefix, unlike in HotelDataUtils.
      */
-    private static HotelSharedPreferncesUtil instance = null;
+    private static volatile HotelSharedPreferncesUtil instance = null;
     private Storage storage;
     public static final String TAG_HOTEL_DESTINATION_TYPE = "hotel_destination_type";
     public static final String TAG_HOTEL_CITY_NAME = "HotelListParam.city";

@@ -119,10 +119,8 @@ public class QActionUtils {
                                                 baseActFrag.qBackToActivity(HotelDetailActivity.class, b);
                                                 break;
                                             case 24:
-                                                // 回填写页面
-                                                if (baseActFrag instanceof HotelOrderFillActivity) {
-                                                    ((HotelOrderFillActivity) baseActFrag).finish();
-                                                } else {
+                                                // 回填写页面; on the fill screen already, the user stays there.
+                                                if (!(baseActFrag instanceof HotelOrderFillActivity)) {
                                                     baseActFrag.qBackToActivity(HotelOrderFillActivity.class, b);
                                                 }
                                                 break;

@@ -81,9 +81,9 @@ public class ForeignVouchDialog extends AlertDialog {
             int layoutID = R.layout.atom_hotel_item_foreign_vouch_img_layout;
 
             final LinearLayout.LayoutParams layoutParams;
-            // The same params object is shared by every image child. Each image gets 5dp of space
-            // on both sides.
-            layoutParams = new LinearLayout.LayoutParams(ForeignVouchDialog.ITEM_WIDTH, ForeignVouchDialog.ITEM_HEIGHT);
+            // The same params object is shared by every image child. Each slot is sized in dp like
+            // its image, and gets 5dp of space on both sides.
+            layoutParams = new LinearLayout.LayoutParams(BitmapHelper.dip2px(ForeignVouchDialog.ITEM_WIDTH), BitmapHelper.dip2px(ForeignVouchDialog.ITEM_HEIGHT));
             layoutParams.leftMargin = BitmapHelper.dip2px(5);
             layoutParams.rightMargin = BitmapHelper.dip2px(5);
             for (String url : mForeignCurrencyTips.tipImgUrls) {

@@ -47,6 +47,7 @@ import com.lantalio.atom.hotel.util.ViewPair;
 import com.lantalio.framework.utils.BitmapHelper;
 import com.lantalio.framework.utils.inject.From;
 import com.lantalio.framework.utils.inject.Injector;
+import com.lantalio.libtask.ChiefGuard;
 import com.lantalio.patch.task.NetworkListener;
 import com.lantalio.patch.task.NetworkParam;
 import com.lantalio.patch.task.PatchTaskCallback;
@@ -227,7 +228,7 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
         } else {
             String cashDesc = vendor.ptDesc;
             if (!TextUtils.isEmpty(vendor.redEnvelopDesc))
-                cashDesc = cashDesc + " + " + vendor.redEnvelopDesc;
+                cashDesc = TextUtils.isEmpty(cashDesc) ? vendor.redEnvelopDesc : cashDesc + " + " + vendor.redEnvelopDesc;
             mBookingView.setCashBackInfo(cashDesc, false);
         }
 
@@ -292,6 +293,8 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
                 context.getString(R.string.atom_hotel_detail_ota_cash_back_easy, info.cashBackEasy));
         ViewUtils.setOrGone(dvOtaTopLine, showOTATopLine);
 
+        // An earlier opening may have hidden the area when it stayed empty.
+        llVouchContentArea.setVisibility(View.VISIBLE);
         // pt为标题, pd为规则内容; pt与pd都存在且原价有效时显示规则信息
         int oprice = cast(vendor.oprice);
         String pd = null;
@@ -319,8 +322,11 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
         }
         addProgressBarIfNotExist(llVouchContentArea);
 
-        // Both requests start on every bind. A vendor without chain pricing marks the chain step
-        // done right away, so only the docs request holds the loading row.
+        // Both requests start on every bind, so both steps count as loading again. A vendor
+        // without chain pricing marks the chain step done right away, so only the docs request
+        // holds the loading row.
+        isCommonDocInfoLoaded = false;
+        isChainHotelInfoLoaded = false;
         startRequestMore(vendor);
         if(vendor.chainHotelPrice){
             startRequestChainHotelInfo(vendor);
@@ -860,7 +866,9 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
     @Override
     public void dismiss() {
         // Dismissal waits for the fade-out to end. If llContentArea or the animation is missing,
-        // runAnimation returns without starting it.
+        // runAnimation returns without starting it. Pending requests are cancelled, so a late
+        // answer does not add its rows to the next opening.
+        ChiefGuard.getInstance().cancelTaskByCallback(taskCallback);
         Animation.AnimationListener listener = new Animation.AnimationListener() {
             
             @Override
@@ -874,9 +882,10 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 HotelOTADetailCloud.super.dismiss();
-                // Clears the added rows after the fade-out. bindView appends to this container
-                // without clearing it, so this keeps rows from piling up across openings.
+                // Clears the added rows after the fade-out. bindView appends to these containers
+                // without clearing them, so this keeps rows from piling up across openings.
                 llVouchContentArea.removeAllViews();
+                llDevicesContainer.removeAllViews();
             }
         };
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.pub_fw_fade_out);

@@ -216,17 +216,17 @@ public class MyHotelListItemView extends LinearLayout {
             bottomLabelLayout.setVisibility(VISIBLE);
             bottomLabelLayout.removeAllViews();
             for (int i = 0; i < param.underLabel.size(); i++) {
-                // Only type 1 entries add a view. Any other type hides the whole layout, and later
-                // type 1 entries still add views inside it without showing it again.
+                // Only type 1 entries add a view; the layout is hidden when none was added.
                 if (param.underLabel.get(i).type == 1) {
                     LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                             R.layout.atom_hotel_history_label_item, null);
                     TextView text = (TextView) linearLayout.findViewById(R.id.atom_hotel_label_info);
                     text.setText(param.underLabel.get(i).text);
                     bottomLabelLayout.addView(linearLayout);
-                }else {
-                    bottomLabelLayout.setVisibility(GONE);
                 }
+            }
+            if (bottomLabelLayout.getChildCount() == 0) {
+                bottomLabelLayout.setVisibility(GONE);
             }
         }else {
             bottomLabelLayout.setVisibility(GONE);

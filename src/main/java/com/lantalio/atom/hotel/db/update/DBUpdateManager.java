@@ -69,9 +69,9 @@ public class DBUpdateManager {
 
     // 一秒后判断task是否全部完成且临时文件存在，记录是否需要最后的copy
     private void checkEnd() {
-        // Runs once, 1000 ms later, on a new Timer thread. The flag is true only if the queue is
-        // still empty and hotel_temp.db still exists at that moment.
-        Timer timer = new Timer();
+        // Runs once, 1000 ms later, on a new Timer thread that ends after it. The flag is true only
+        // if the queue is still empty and hotel_temp.db still exists at that moment.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -88,6 +88,7 @@ public class DBUpdateManager {
                 }
                 DataUtils.getInstance();
                 DataUtils.putPreferences(NEED_DO_END_COPY, needEnd);
+                timer.cancel();
             }
         }, 1 * 1000);
     }
@@ -99,8 +100,10 @@ public class DBUpdateManager {
             File destDBFile = QApplication.getContext().getDatabasePath("qunar_hotel_v11.db");
             renameFile(orginDBFile, destDBFile);
             // After a successful rename this finds nothing. If the rename failed it removes the
-            // temporary copy, so it never survives this call.
-            orginDBFile.delete();
+            // temporary copy only while the main database is still there, so the data survives.
+            if (destDBFile.exists()) {
+                orginDBFile.delete();
+            }
         }
     }
 

@@ -189,8 +189,8 @@ public class HotelCityUpdateDBDao {
                             }
                             cur.seq = seqCur;
                             // Inserting at this position shifts later positions right, matching
-                            // the new table order.
-                            allIndexs.add(curCity.seq, seqCur);
+                            // the new table order; a position past the end appends.
+                            allIndexs.add(Math.min(curCity.seq, allIndexs.size()), seqCur);
                             this.insertHCity(db, cur);
                         } else if ("u".equalsIgnoreCase(curCity.action)) {// 修改
                             // A position out of range throws, and the whole batch is rolled back.

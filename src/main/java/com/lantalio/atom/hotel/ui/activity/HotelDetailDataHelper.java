@@ -132,18 +132,18 @@ public class HotelDetailDataHelper implements View.OnClickListener, NetworkListe
     private void share() {
         if (mDetailResult != null && mDetailResult.data != null
                 && mDetailResult.data.dinfo != null && mDetailResult.data.dinfo.shareInfo != null) {
-            // Exceptions from starting the share are swallowed, so a failed share shows nothing.
+            // Exceptions from starting the share are logged, and the tap shows nothing.
             try {
                 mActivity.qStartShareActivity(mDetailResult.data.dinfo.shareInfo.title,
                         mDetailResult.data.dinfo.shareInfo.info);
             } catch (Exception e) {
-
+                QLog.e(e);
             }
         }
     }
 
     private void favor() {
-        if (mDetailResult != null) {
+        if (mDetailResult != null && mDetailResult.data != null) {
             // Toggles on the cached collect flag, which update() keeps in step with other screens.
             if (mDetailResult.data.collect) {
                 delFavor();
@@ -320,10 +320,16 @@ public class HotelDetailDataHelper implements View.OnClickListener, NetworkListe
                 } else {
                     BaseResult ucResult = JSON.parseObject(jsonStr, BaseResult.class);
                     if (ucResult.bstatus.code == 0) {
-                        // No request is sent here. A successful login flips the cached state for
-                        // all observers.
-                        HotelFavorSynchronizeObservable.getInstance().notifyObservers(
-                                !mDetailResult.data.collect);
+                        // A pending delete is sent now that the user is logged in, and its answer
+                        // updates the observers. An add went to the login flow with its
+                        // parameters, so a successful login flips the cached state for all
+                        // observers.
+                        if (mDetailResult.data.collect) {
+                            delFavor();
+                        } else {
+                            HotelFavorSynchronizeObservable.getInstance().notifyObservers(
+                                    !mDetailResult.data.collect);
+                        }
                     } else {
                         mActivity.showToast(ucResult.bstatus.des);
                     }
