@@ -80,10 +80,9 @@ public class ForeignVouchDialog extends AlertDialog {
             mInflater = LayoutInflater.from(getContext());
             int layoutID = R.layout.atom_hotel_item_foreign_vouch_img_layout;
 
-            final LinearLayout.LayoutParams layoutParams;
             // The same params object is shared by every image child. Each slot is sized in dp like
             // its image, and gets 5dp of space on both sides.
-            layoutParams = new LinearLayout.LayoutParams(BitmapHelper.dip2px(ForeignVouchDialog.ITEM_WIDTH), BitmapHelper.dip2px(ForeignVouchDialog.ITEM_HEIGHT));
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(BitmapHelper.dip2px(ITEM_WIDTH), BitmapHelper.dip2px(ITEM_HEIGHT));
             layoutParams.leftMargin = BitmapHelper.dip2px(5);
             layoutParams.rightMargin = BitmapHelper.dip2px(5);
             for (String url : mForeignCurrencyTips.tipImgUrls) {
@@ -129,8 +128,8 @@ public class ForeignVouchDialog extends AlertDialog {
                 Picasso.with(getContext())
                         .load(url)
                         .resize(
-                                BitmapHelper.dip2px(ForeignVouchDialog.ITEM_WIDTH),
-                                BitmapHelper.dip2px(ForeignVouchDialog.ITEM_HEIGHT))
+                                BitmapHelper.dip2px(ITEM_WIDTH),
+                                BitmapHelper.dip2px(ITEM_HEIGHT))
                         .placeholder(R.drawable.atom_hotel_placeholder)
                         .into(view);
                 return view;

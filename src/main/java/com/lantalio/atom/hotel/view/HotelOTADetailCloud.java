@@ -78,7 +78,7 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
     @From(R.id.atom_hotel_dvOtaTopLine) private View dvOtaTopLine;
     @From(R.id.atom_hotel_llVouchContentArea) private ViewGroup llVouchContentArea;
     @From(R.id.atom_hotel_ll_fake_scrollview) private View mCloudContent;
-    @From(R.id.atom_hotel_sv_scrollview) private ScrollView mScorllView;
+    @From(R.id.atom_hotel_sv_scrollview) private ScrollView mScrollView;
     @From(R.id.atom_hotel_bv_booking) private BookingView mBookingView;
     @From(R.id.atom_hotel_llContentArea) private View llContentArea;
     /** 设备信息 */
@@ -159,7 +159,7 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
         setCanceledOnTouchOutside(true);
         Injector.inject(this);
         // Lets a tap on the scrollable content dismiss the dialog too, not only a tap outside it.
-        mScorllView.setOnTouchListener(new View.OnTouchListener() {
+        mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return mGestureDetector.onTouchEvent(event);
@@ -301,8 +301,8 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
         if (!CheckUtils.isEmpty(vendor.pt)
                 && !CheckUtils.isEmpty(vendor.pd) && oprice > 0) {
             if (vendor.ptType == 1) {
-                int co = cast(vendor.price);
-                if (co >= 0 && oprice >= 0) {
+                int price = cast(vendor.price);
+                if (price >= 0 && oprice >= 0) {
                     pd = vendor.pd;
                 }
             } else {
@@ -370,8 +370,8 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
      */
     private void addProgressBarIfNotExist(ViewGroup container) {
         // The loading row is found by its generated id, so repeated binds add it only once.
-        View hasLoading = container.findViewById(ID_LOADING_PARENT);
-        if(hasLoading == null) {
+        View loading = container.findViewById(ID_LOADING_PARENT);
+        if(loading == null) {
             // 容器
             LinearLayout wrapper = new LinearLayout(getContext());
             wrapper.setId(ID_LOADING_PARENT);
@@ -409,7 +409,7 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
      * 移除"正在加载中"
      * @param container
      */
-    private void removeProgresssBar(ViewGroup container) {
+    private void removeProgressBar(ViewGroup container) {
         View progress = container.findViewById(ID_LOADING_PARENT);
         if(progress != null){
             container.removeView(progress);
@@ -422,7 +422,7 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
         // hidden. A failed chain request still counts as finished.
         if(isChainHotelInfoLoaded && isCommonDocInfoLoaded){
             if(isCommonDocInfoLoadSuccess){ //如果通用服务说明成功,就移除"正在加载中"
-                removeProgresssBar(container);
+                removeProgressBar(container);
             } else{                         // 如果失败,提示另外失败,隐藏ProgressBar
                 View progress = container.findViewById(ID_LOADING_PARENT);
                 if(progress != null){
@@ -495,9 +495,9 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
     }
 
     private void setupSingle(ViewGroup container,
-            List<Desc> x) {
-        for (int i = 0; i < x.size(); i++) {
-            Desc item = x.get(i);
+            List<Desc> items) {
+        for (int i = 0; i < items.size(); i++) {
+            Desc item = items.get(i);
             ViewPair<TextView, TextView> ret = ViewFactorys.makeKeyValueTextView(getContext());
             TextView key = ret.first;
             TextView val = ret.second;
@@ -512,19 +512,19 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
     }
 
     private void setupMulti(ViewGroup container,
-            List<Desc> xx) {
+            List<Desc> items) {
         ViewPair<LinearLayout, LinearLayout> pairs = ViewFactorys.makeKeyValueRoot(getContext());
         LinearLayout lRoot = pairs.first;
         LinearLayout rRoot = pairs.second;
 
-        for (int i = 0; i < xx.size(); i++) {
-            Desc prub = xx.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            Desc item = items.get(i);
             ViewPair<TextView, TextView> pair = ViewFactorys.makeKeyValueTextView(getContext());
             TextView left = pair.first;
             TextView right = pair.second;
 
-            ViewUtils.setOrGone(left, prub.title);
-            ViewUtils.setOrGone(right, prub.content);
+            ViewUtils.setOrGone(left, item.title);
+            ViewUtils.setOrGone(right, item.content);
 
             // Even indexes go to the left column and odd ones to the right. For example, five
             // items put 0, 2 and 4 on the left and 1 and 3 on the right.
@@ -784,16 +784,16 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
         if (CheckUtils.isEmpty(result.data.otaDocs)) {
             QLog.e(TAG, "no data to update when run method 'updateData'");
         } else {
-            List<OTADoc> strings = result.data.otaDocs;
-            OTADoc temp;
-            int len = strings.size();
+            List<OTADoc> docs = result.data.otaDocs;
+            OTADoc doc;
+            int len = docs.size();
             View item = null;
             // Walks backwards and inserts each doc at index 0, so the docs keep their list order
             // ahead of existing rows. For example, A, B, C are inserted as C, then B, then A,
             // giving A, B, C.
             for (int i = len - 1; i >= 0; i--) {
-                temp = strings.get(i);
-                item = buildItem(temp.title, temp.content, temp.tcolor, temp.fontColor, temp.resourceKey);
+                doc = docs.get(i);
+                item = buildItem(doc.title, doc.content, doc.tcolor, doc.fontColor, doc.resourceKey);
                 llVouchContentArea.addView(item,0);
             }
 
@@ -906,16 +906,14 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
 
         @Override
         public void run() {
-            if(mCloudContent == null || mScorllView == null){
+            if(mCloudContent == null || mScrollView == null){
                 return;
             }
             final int cloudHeight = mCloudContent.getHeight();
             int height = BitmapHelper.px(370f);
             if(cloudHeight < height){
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                if(layoutParams != null) {
-                    mScorllView.setLayoutParams(layoutParams);
-                }
+                mScrollView.setLayoutParams(layoutParams);
             }
         }
     };
@@ -938,9 +936,8 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
             }
             int tagid = R.id.atom_hotel_ll_left;
             // 获取所有Tag同一列的TV
-            final int max = childCount;
             int maxWidth = 0;
-            for (int i = 0; i < max; i++) {
+            for (int i = 0; i < childCount; i++) {
                 View view = llVouchContentArea.getChildAt(i);
                 if (view == null) {
                     continue;
@@ -957,7 +954,7 @@ public class HotelOTADetailCloud extends Dialog implements NetworkListener {
                 return;
             }
             // 重置左侧Tag的问题
-            for (int i = 0; i < max; i++) {
+            for (int i = 0; i < childCount; i++) {
                 View view = llVouchContentArea.getChildAt(i);
                 if (view == null) {
                     continue;

@@ -103,7 +103,6 @@ public class HotelTextDrawable extends ColorDrawable {
         canvas.drawRoundRect(new RectF(getBounds()), mCorner, mCorner, mPaint);
         // 文字
         mPaint.setColor(mTextColor);
-        getIntrinsicWidth();
         // The baseline is -ascent below the top padding, offset by the bounds' origin.
         canvas.drawText(mString, mPaddingLeft + getBounds().left, mBaseLine + mPaddingTop + getBounds().top, mPaint);
     }

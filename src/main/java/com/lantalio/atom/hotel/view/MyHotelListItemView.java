@@ -126,14 +126,14 @@ public class MyHotelListItemView extends LinearLayout {
         //点评
         StringBuilder comments = new StringBuilder();
         // A count of "0" is treated like no count and shows "暂无评论".
-        boolean commentCount = !TextUtils.isEmpty(param.commentCount) && !"0".equals(param.commentCount);
+        boolean hasCommentCount = !TextUtils.isEmpty(param.commentCount) && !"0".equals(param.commentCount);
         // The slash joins this text to the score shown beside it. For example, score "4.5" and 120
         // comments show "4.5分" and "/120条评论". With no score the text starts without a slash.
         if(!TextUtils.isEmpty(param.score)) {
             // 有评分时加分隔符/
             comments.append("/");
         }
-        if (commentCount) {
+        if (hasCommentCount) {
             comments.append(param.commentCount);
             comments.append("条评论");
         }else {

@@ -83,7 +83,6 @@ public class OrderDetailRefundItem extends LinearLayout {
 
             int len = data.subItems.size();
             for(int i = 0; i < len; i++) {
-                LinearLayout ll = detailLayout;
                 // Every row except the last gets a divider. For example, with 3 sub-items, rows 0
                 // and 1 have one.
                 boolean hasDivider = i < (len - 1);
@@ -92,7 +91,7 @@ public class OrderDetailRefundItem extends LinearLayout {
                 RefundTieinView itemView = new RefundTieinView(getContext());
                 itemView.setData(hasDivider, item);
 
-                ll.addView(itemView, new LinearLayout.LayoutParams(
+                detailLayout.addView(itemView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }

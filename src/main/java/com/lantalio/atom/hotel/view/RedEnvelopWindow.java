@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.lantalio.atom.hotel.R;
 import com.lantalio.atom.hotel.model.response.RedEnvelopeInfo.Redpacket;
 import com.lantalio.atom.hotel.ui.activity.HotelOrderFillActivity;
+import com.lantalio.atom.hotel.ui.fragment.HotelOrderRedEnvelopeFragment;
 import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
 
 import java.util.ArrayList;
@@ -35,13 +36,13 @@ public class RedEnvelopWindow extends PopupWindow implements OnItemClickListener
      * Works on a copy of redps, so the caller's list is not changed when the extra row is
      * inserted.
      */
-    public RedEnvelopWindow(Context context, final View parent, List<Redpacket> redps, int curReBagID, Handler hander, HotelOrderFillActivity activity) {
+    public RedEnvelopWindow(Context context, final View parent, List<Redpacket> redps, int curReBagID, Handler handler, HotelOrderFillActivity activity) {
         this.context = context;
         this.activity = activity;
         viewParent = parent;
-        handler = hander;
-        List<Redpacket> trl = new ArrayList<Redpacket>();
-        trl.addAll(redps);
+        this.handler = handler;
+        List<Redpacket> redpackets = new ArrayList<Redpacket>();
+        redpackets.addAll(redps);
         LayoutInflater inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(R.layout.atom_hotel_order_fill_envelop_list, null);
         setContentView(contentView);
@@ -68,10 +69,10 @@ public class RedEnvelopWindow extends PopupWindow implements OnItemClickListener
         initView();
 
         // the first row is the "no red envelope" choice
-        trl.add(0, null);
+        redpackets.add(0, null);
         // Positions now include the extra null row at 0. curReBagID and the position posted in
         // onItemClick both use this offset indexing.
-        listView.setAdapter(new EnvelopAdapter(context, trl));
+        listView.setAdapter(new EnvelopAdapter(context, redpackets));
         listView.setOnItemClickListener(this);
         listView.setItemChecked(curReBagID, true);
     }
@@ -131,9 +132,9 @@ public class RedEnvelopWindow extends PopupWindow implements OnItemClickListener
         RedEnvelopWindow.this.dismiss();
 
         // Dismisses first, then posts the tapped position as msg.obj. The handler must match on
-        // what == 4660, and position 0 means the no-envelope row.
+        // what == RED_ENVELOP_CLICKED, and position 0 means the no-envelope row.
         Message msg = handler.obtainMessage();
-        msg.what = 4660;
+        msg.what = HotelOrderRedEnvelopeFragment.RED_ENVELOP_CLICKED;
         msg.obj = position;
         handler.sendMessage(msg);
     }

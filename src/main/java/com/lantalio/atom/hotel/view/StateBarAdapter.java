@@ -18,7 +18,7 @@ public interface StateBarAdapter {
      *
      * @return view
      */
-    View getStateItemView(int position, int width, int param1);
+    View getStateItemView(int itemIndex, int currentIndex, int itemsCount);
 
     int getCurrentStateIndex();
 }
