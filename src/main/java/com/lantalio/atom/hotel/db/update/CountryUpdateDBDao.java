@@ -35,9 +35,9 @@ public class CountryUpdateDBDao {
                         Country country = new Country(0, item.countryzh);
                         // The lookup depends on Country.equals, with the new entry's index left at
                         // 0.
-                        int j = countrys.indexOf(country);
-                        if (j > -1) {
-                            item.countryId = countrys.get(j).index;
+                        int index = countrys.indexOf(country);
+                        if (index > -1) {
+                            item.countryId = countrys.get(index).index;
                         } else {
                             // A new country's id is its list position. For example, with 5 stored
                             // countries the next new one gets id 5, matching the seq value
@@ -112,15 +112,15 @@ public class CountryUpdateDBDao {
      */
     private ArrayList<Country> getAllCountrys() {
         SQLiteDatabase db = DBOpenUpdateHelper.getInstance().getReadableDatabase();
-        ArrayList<Country> citys = new ArrayList<>();
+        ArrayList<Country> countrys = new ArrayList<>();
         Cursor cursor = null;
         if (db != null) {
             try {
                 String sql = "select * from country";
                 cursor = db.rawQuery(sql, null);
                 while (cursor.moveToNext()) {
-                    Country city = cursor2Obj(cursor);
-                    citys.add(city);
+                    Country country = cursor2Obj(cursor);
+                    countrys.add(country);
                 }
             } catch (Exception e) {
                 QLog.e(e);
@@ -131,13 +131,13 @@ public class CountryUpdateDBDao {
                 db.close();
             }
         }
-        return citys;
+        return countrys;
     }
 
     public Country cursor2Obj(Cursor cursor) {
-        Country city = new Country();
-        city.index = cursor.getInt(cursor.getColumnIndex("seq"));
-        city.countryName = cursor.getString(cursor.getColumnIndex("country"));
-        return city;
+        Country country = new Country();
+        country.index = cursor.getInt(cursor.getColumnIndex("seq"));
+        country.countryName = cursor.getString(cursor.getColumnIndex("country"));
+        return country;
     }
 }

@@ -50,22 +50,22 @@ public class DBOpenUpdateHelper extends BaseDBOpenHelper {
      * copy.
      */
     public static void initDB(){
-        File orginDBFile = QApplication.getContext().getDatabasePath("qunar_hotel_v11.db");
+        File originDBFile = QApplication.getContext().getDatabasePath("qunar_hotel_v11.db");
         File destDBFile = QApplication.getContext().getDatabasePath(DBNAME);
-        copyFile(orginDBFile, destDBFile);
+        copyFile(originDBFile, destDBFile);
     }
     /**
      * Deletes the destination first. IO errors are only printed, so the destination may end up
      * missing or partial and callers get no signal.
      */
-    public static void copyFile(File orginDBFile, File destDBFile) {
+    public static void copyFile(File originDBFile, File destDBFile) {
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
         try {
             if (destDBFile.exists()) {
                 destDBFile.delete();
             }
-            bis = new BufferedInputStream(new FileInputStream(orginDBFile));
+            bis = new BufferedInputStream(new FileInputStream(originDBFile));
             bos = new BufferedOutputStream(new FileOutputStream(destDBFile));
             // Copies in 5 * 1024 = 5120-byte chunks.
             byte[] conv = new byte[5 * 1024];

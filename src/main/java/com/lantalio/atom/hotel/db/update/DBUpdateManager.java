@@ -77,32 +77,26 @@ public class DBUpdateManager {
             public void run() {
                 boolean needEnd = false;
                 if (ArrayUtils.isEmpty(tasks)) {
-                    File orginDBFile = QApplication.getContext().getDatabasePath(DBOpenUpdateHelper.DBNAME);
-                    if (orginDBFile.exists()) {
-                        needEnd = true;
-                    } else {
-                        needEnd = false;
-                    }
-                } else {
-                    needEnd = false;
+                    File tempDBFile = QApplication.getContext().getDatabasePath(DBOpenUpdateHelper.DBNAME);
+                    needEnd = tempDBFile.exists();
                 }
                 DataUtils.getInstance();
                 DataUtils.putPreferences(NEED_DO_END_COPY, needEnd);
                 timer.cancel();
             }
-        }, 1 * 1000);
+        }, 1000);
     }
 
     //最后调用的这个方法，之后数据完全就检查完可以用了
     public void doEndCopy(){
-        File orginDBFile = QApplication.getContext().getDatabasePath(DBOpenUpdateHelper.DBNAME);
-        if (orginDBFile.exists()) {
+        File tempDBFile = QApplication.getContext().getDatabasePath(DBOpenUpdateHelper.DBNAME);
+        if (tempDBFile.exists()) {
             File destDBFile = QApplication.getContext().getDatabasePath("qunar_hotel_v11.db");
-            renameFile(orginDBFile, destDBFile);
+            renameFile(tempDBFile, destDBFile);
             // After a successful rename this finds nothing. If the rename failed it removes the
             // temporary copy only while the main database is still there, so the data survives.
             if (destDBFile.exists()) {
-                orginDBFile.delete();
+                tempDBFile.delete();
             }
         }
     }

@@ -84,10 +84,9 @@ public class DbtUpdateDBDao {
             try {
                 String sql = "select * from " + TABLENAME + " where " + MODEL + "=?";
                 cursor = db.rawQuery(sql, new String[]{model});
-                // Reads at most one row because of moveToFirst plus break.
-                while (cursor.moveToFirst()) {
+                // Reads at most the first row.
+                if (cursor.moveToFirst()) {
                     result = cursor2Obj(cursor);
-                    break;
                 }
             } catch (Exception e) {
                 QLog.e(e);

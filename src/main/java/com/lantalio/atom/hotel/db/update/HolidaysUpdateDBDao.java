@@ -67,9 +67,8 @@ public class HolidaysUpdateDBDao {
                     int oldVer = -1;
                     String sql = "select * from version where name=?";
                     cursor = db.rawQuery(sql, new String[]{HOLIDAYVER});
-                    while (cursor.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         oldVer = cursor.getInt(1);
-                        break;
                     }
                     String sql1;
                     // Inserts the version row the first time and updates it afterwards, so only

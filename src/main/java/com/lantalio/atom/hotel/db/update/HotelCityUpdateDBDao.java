@@ -125,13 +125,13 @@ public class HotelCityUpdateDBDao {
      * at once if the stored version already equals version. Any exception rolls back the whole
      * batch.
      */
-    public boolean batchDealUpdateData(ArrayList<HotelCitysUpdateResult.HUCity> imageList, int version) {
+    public boolean batchDealUpdateData(ArrayList<HotelCitysUpdateResult.HUCity> cityList, int version) {
         boolean result = false;
-        if (!ArrayUtils.isEmpty(imageList)) {
+        if (!ArrayUtils.isEmpty(cityList)) {
             if (getTableVersion() == version) {// 版本相同用缓存数据
                 return true;
             }
-            CountryUpdateDBDao.getInstance().dealHotelDatas(imageList);
+            CountryUpdateDBDao.getInstance().dealHotelDatas(cityList);
             // 批量处理
             SQLiteDatabase db = DBOpenUpdateHelper.getInstance().getWritableDatabase();
             if (db != null) {
@@ -147,7 +147,7 @@ public class HotelCityUpdateDBDao {
                     double index0;
                     double index1;
 
-                    for (HotelCitysUpdateResult.HUCity curCity : imageList) {
+                    for (HotelCitysUpdateResult.HUCity curCity : cityList) {
                         cur = curCity.transformData();
                         seqCur = 0.0;
                         if ("c".equalsIgnoreCase(curCity.action)) {// 新增
@@ -159,7 +159,7 @@ public class HotelCityUpdateDBDao {
                                 if (curCity.seq == 0) {// 如果left为0，那么位于第0个位置 起始
                                     // Position 0 goes one below the current smallest seq, e.g. 2.5
                                     // becomes 1.5.
-                                    seqCur = (double) allIndexs.get(0) - 1;
+                                    seqCur = allIndexs.get(0) - 1;
                                 } else {
                                     if (curCity.seq >= allIndexs.size()) {// 如果left大于已有个数，直接写在末尾
                                         // A position at or past the end goes one above the largest
