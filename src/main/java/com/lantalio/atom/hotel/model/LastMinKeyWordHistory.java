@@ -54,10 +54,10 @@ public class LastMinKeyWordHistory implements IHistory<String> {
     /**
      * 添加关键字记录
      */
-    public void addHistory(String city) {
+    public void addHistory(String keyword) {
         // Re-adding a keyword moves it to the front instead of duplicating it.
-        if (histories.contains(city)) {
-            histories.remove(city);
+        if (histories.contains(keyword)) {
+            histories.remove(keyword);
         }
 
         // Trims to MAX_COUNT - 1 before the add. Example: [a, b, c] plus d gives [d, a, b].
@@ -65,7 +65,7 @@ public class LastMinKeyWordHistory implements IHistory<String> {
             histories.removeLast();
         }
 
-        histories.addFirst(city);
+        histories.addFirst(keyword);
         QHistory.saveHistory(this);
     }
 

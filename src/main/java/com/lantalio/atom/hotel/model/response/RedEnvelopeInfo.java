@@ -1,7 +1,6 @@
 package com.lantalio.atom.hotel.model.response;
 
 import java.io.Serializable;
-import java.util.Iterator;
 import java.util.List;
 
 public class RedEnvelopeInfo implements Serializable
@@ -22,9 +21,7 @@ public class RedEnvelopeInfo implements Serializable
      */
     public Redpacket getRedpacketById(int id) {
         if(redpackets != null) {
-            Iterator<Redpacket> iterator = redpackets.iterator();
-            while(iterator.hasNext()) {
-                Redpacket redpacket = iterator.next();
+            for (Redpacket redpacket : redpackets) {
                 if(redpacket.id == id) {
                     return redpacket;
                 }
