@@ -52,7 +52,7 @@ public class HotelDetailDataHelper implements View.OnClickListener, NetworkListe
     /**
      * 添加或删除收藏 || 分享 需要
      */
-    public HotelDetailDataHelper(BaseActivity activity, String resId, HotelDetailParam hotelDetailParam,
+    public HotelDetailDataHelper(BaseActivity activity, String title, HotelDetailParam hotelDetailParam,
             HotelDetailResult hotelDetailResult) {
         // Registers with the shared favorite observable at the end. onDestroy must be called to
         // unregister, or the singleton keeps this helper and its activity reachable.
@@ -65,9 +65,9 @@ public class HotelDetailDataHelper implements View.OnClickListener, NetworkListe
         // The comment screen gets a title bar without favorite or share buttons, though both items
         // are still built and wired.
         if (mActivity instanceof HotelCommentActivity) {
-            mActivity.setTitleBar(resId, true, new TitleBarItem[0]);
+            mActivity.setTitleBar(title, true, new TitleBarItem[0]);
         } else {
-            mActivity.setTitleBar(resId, true, new TitleBarItem[] { mFavor, mShare });
+            mActivity.setTitleBar(title, true, new TitleBarItem[] { mFavor, mShare });
         }
         // Only the detail activity uses the image-style title bar (style 3) and its own icons.
         if (mActivity instanceof HotelDetailActivity) {
@@ -91,10 +91,10 @@ public class HotelDetailDataHelper implements View.OnClickListener, NetworkListe
         HotelFavorSynchronizeObservable.getInstance().addObserver(this);
     }
 
-    public HotelDetailDataHelper(BaseActivity activity, String resId, HotelDetailParam hotelDetailParam,
+    public HotelDetailDataHelper(BaseActivity activity, String title, HotelDetailParam hotelDetailParam,
             HotelDetailResult hotelDetailResult, String hotelType) {
         // Runs the four-argument setup first, so mShare exists before it is hidden for hour rooms.
-        this(activity,resId,hotelDetailParam,hotelDetailResult);
+        this(activity,title,hotelDetailParam,hotelDetailResult);
         this.hotelType=hotelType;
         if("hourRoom".equals(hotelType)){
             mShare.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ public class HotelDetailDataHelper implements View.OnClickListener, NetworkListe
     }
 
     @SuppressWarnings("deprecation")
-    public void setTitleBar(String resId) {
-        mActivity.getTitleBar().setTitle(resId);
+    public void setTitleBar(String title) {
+        mActivity.getTitleBar().setTitle(title);
     }
 
     @Override

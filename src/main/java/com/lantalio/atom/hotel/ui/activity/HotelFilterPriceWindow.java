@@ -108,8 +108,8 @@ public class HotelFilterPriceWindow extends PopupWindow implements View.OnClickL
         // consumed there and don't reach the root, whose click closes the window.
         Injector.inject(this, getContentView());
 
-        ((View) getContentView().findViewById(R.id.atom_hotel_filter_price_layout)).setOnClickListener(new QOnClickListener(this));
-        ((View) getContentView().findViewById(R.id.atom_hotel_filter_price_content_layout)).setOnClickListener(new QOnClickListener(this));
+        getContentView().findViewById(R.id.atom_hotel_filter_price_layout).setOnClickListener(new QOnClickListener(this));
+        getContentView().findViewById(R.id.atom_hotel_filter_price_content_layout).setOnClickListener(new QOnClickListener(this));
         btnConfirm.setOnClickListener(new QOnClickListener(this));
 
         nodes = new ArrayList<SeekBarNode>();
@@ -179,23 +179,23 @@ public class HotelFilterPriceWindow extends PopupWindow implements View.OnClickL
         if (!TextUtils.isEmpty(starRatings)) {
             try {
                 // 可能会出现异常
-                int temp = 5;
+                int index = 5;
                 //如果星级选择多选
                 if (starRatings.contains(",")) {
                     String[] ratingsArr = starRatings.split(",");
                     for (String rating : ratingsArr) {
-                        temp = Integer.parseInt(rating) - 1;
-                        if (temp == -1) {
-                            temp = 5;
+                        index = Integer.parseInt(rating) - 1;
+                        if (index == -1) {
+                            index = 5;
                         }
-                        levelGroup.checkIndex(temp);
+                        levelGroup.checkIndex(index);
                     }
                 } else {
-                    temp = Integer.parseInt(starRatings) - 1;
-                    if (temp == -1) {
-                        temp = 5;
+                    index = Integer.parseInt(starRatings) - 1;
+                    if (index == -1) {
+                        index = 5;
                     }
-                    levelGroup.checkIndex(temp);
+                    levelGroup.checkIndex(index);
                 }
 
             } catch (NumberFormatException e) {
@@ -232,8 +232,8 @@ public class HotelFilterPriceWindow extends PopupWindow implements View.OnClickL
      */
     public void confirm() {
         if (callback != null) {
-            SeekBarNode[] priceAarr = seekBar.getValues();
-            callback.onConfirmClick(priceAarr[0].getValue(), priceAarr[1].getValue(), levelGroup.getChecked());
+            SeekBarNode[] priceArr = seekBar.getValues();
+            callback.onConfirmClick(priceArr[0].getValue(), priceArr[1].getValue(), levelGroup.getChecked());
         }
         dismiss();
     }
@@ -246,20 +246,20 @@ public class HotelFilterPriceWindow extends PopupWindow implements View.OnClickL
         // The summary is rebuilt from the current group and seek bar state, not from the
         // arguments. seekBarValue does the same.
         String levelContent = levelGroup.getCheckedValue();
-        SeekBarNode[] priceAarr = seekBar.getValues();
+        SeekBarNode[] priceArr = seekBar.getValues();
 
-        setShowContent(levelContent, priceAarr);
+        setShowContent(levelContent, priceArr);
     }
 
-    private void setShowContent(String levelContent, SeekBarNode[] priceAarr) {
+    private void setShowContent(String levelContent, SeekBarNode[] priceArr) {
         String prices = "";
         // Both values 0 means lowest and unlimited: 0 and 0 gives "不限价格  ", and 150 and 0 gives
         // "￥150-不限 ".
-        if (priceAarr[0].getValue() == 0 && priceAarr[1].getValue() == 0) {
+        if (priceArr[0].getValue() == 0 && priceArr[1].getValue() == 0) {
             prices = "不限价格" + "  ";
         } else {
-            prices = "￥" + priceAarr[0].getValue() + "-";
-            prices += (priceAarr[1].getValue() == 0 ? "不限" : priceAarr[1].getValue()) + " ";
+            prices = "￥" + priceArr[0].getValue() + "-";
+            prices += (priceArr[1].getValue() == 0 ? "不限" : priceArr[1].getValue()) + " ";
         }
 
         //星级选择
@@ -270,16 +270,16 @@ public class HotelFilterPriceWindow extends PopupWindow implements View.OnClickL
             levelContent = levelContent.replaceAll("星", "星级");
         }
 
-        String temp = "";
+        String showContent = "";
         // This compares against the exact text built above, including its two trailing spaces. By
         // this point star text such as "三星" has become "三星级".
         if ("不限星级".equals(levelContent) && "不限价格  ".equals(prices)) {
-            temp = "不限星级价格";
+            showContent = "不限星级价格";
         } else {
             //两组组合成要显示的文案
-            temp = prices + levelContent;
+            showContent = prices + levelContent;
         }
-        tvShowContent.setText(temp);
+        tvShowContent.setText(showContent);
     }
 
     /**
@@ -288,9 +288,9 @@ public class HotelFilterPriceWindow extends PopupWindow implements View.OnClickL
     @Override
     public void seekBarValue(SeekBarNode first, SeekBarNode second) {
         String levelContent = levelGroup.getCheckedValue();
-        SeekBarNode[] priceAarr = seekBar.getValues();
+        SeekBarNode[] priceArr = seekBar.getValues();
 
-        setShowContent(levelContent, priceAarr);
+        setShowContent(levelContent, priceArr);
     }
 
     @Override

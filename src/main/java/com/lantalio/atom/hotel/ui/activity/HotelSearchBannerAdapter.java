@@ -38,11 +38,11 @@ public class HotelSearchBannerAdapter extends QLoopPagerAdapter<HotelAdRecommend
     }
 
     @Override
-    public Fragment newItem(HotelAdRecommendResult.AdBanner windowInfo) {
+    public Fragment newItem(HotelAdRecommendResult.AdBanner banner) {
         BannerImageFragment fragment = new BannerImageFragment();
         Bundle bundle = new Bundle();
         // The "image" key is shared with onActivityCreated and onSaveInstanceState.
-        bundle.putSerializable("image", windowInfo);
+        bundle.putSerializable("image", banner);
         fragment.setArguments(bundle);
         return fragment;
     }

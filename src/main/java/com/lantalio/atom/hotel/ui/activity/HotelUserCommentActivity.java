@@ -119,7 +119,7 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
         // and adapters above must exist before setData runs.
         if (hotelUserCommentListResult == null) {
             stateHelper.setViewShown(5);
-            refesh();
+            refresh();
         } else {
             setData(hotelUserCommentListResult);
         }
@@ -312,14 +312,14 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
     public static String parseToColor(int colorDecimal) {
         // Examples: 255 gives "#ff" and 0x1BA9BA gives "#1ba9ba". Digits are not zero-padded.
         String parseColor = String.valueOf(0xFF000000);
-        boolean isSucess = false;
+        boolean isSuccess = false;
         try {
             parseColor = Integer.toString(colorDecimal, 16);
-            isSucess = true;
+            isSuccess = true;
         } catch (NumberFormatException nfe) {
         }
         StringBuilder builder = new StringBuilder();
-        if (!isSucess) {
+        if (!isSuccess) {
             builder.append(parseColor);
         } else {
             builder.append("#");
@@ -338,13 +338,13 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
         switch ((HotelServiceMap) param.key) {
             case HOTEL_USER_COMMENT_LIST:
                 Integer type = (Integer) param.ext;
-                // ext is the Integer passed to startRequest: 0 from refesh for a full reload, 1
+                // ext is the Integer passed to startRequest: 0 from refresh for a full reload, 1
                 // from onLoad for the next page.
-                if (0 - type == 0) {//刷新
+                if (type == 0) {//刷新
 
                     hotelUserCommentListResult = (HotelUserCommentListResult) param.result;
                     setData(hotelUserCommentListResult);
-                } else if (1 - type == 0) {//加载更多
+                } else if (type == 1) {//加载更多
                     switch (param.result.bstatus.code) {
                         case 0:
                             //更新状态,分页数量、
@@ -386,7 +386,7 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
         super.onSaveInstanceState(outState);
     }
 
-    private void refesh() {
+    private void refresh() {
         // A default first-page request is built only when the caller passed no parameter. uuid and
         // uname are refreshed on every call.
         if (userCommentListParam == null) {
@@ -411,7 +411,7 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
         }
         if (v.equals(btnRetry)) {
             stateHelper.setViewShown(5);
-            refesh();
+            refresh();
         } else if (v.equals(headerModel.btnToStore)) {//积分商城
             qOpenWebView(hotelUserCommentListResult.data.pointShopEntry);
         } else if(v.equals(headerModel.btnToComment)) {//去点评
@@ -476,7 +476,7 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
                     //重新加载
                     stateHelper.setViewShown(5);
                     // A submitted comment reloads everything, header included.
-                    refesh();
+                    refresh();
                     break;
                 default:
                     break;
