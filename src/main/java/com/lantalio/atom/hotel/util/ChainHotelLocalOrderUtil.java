@@ -35,14 +35,14 @@ public class ChainHotelLocalOrderUtil {
      */
     public static List<String> getListAsString() {
         List<HotelChainOrderSubmitParam> list = getList();
-        List<String> mList = null;
+        List<String> jsonList = null;
         if (!ArrayUtils.isEmpty(list)) {
-            mList = new ArrayList<>(list.size());
+            jsonList = new ArrayList<>(list.size());
             for (HotelChainOrderSubmitParam orderSubmitParam : list) {
-                mList.add(JSON.toJSONString(orderSubmitParam));
+                jsonList.add(JSON.toJSONString(orderSubmitParam));
             }
         }
-        return mList;
+        return jsonList;
     }
 
     /**
@@ -71,19 +71,19 @@ public class ChainHotelLocalOrderUtil {
         if (ArrayUtils.isEmpty(list)) {
             return;
         }
-        boolean allSuccess = false;
+        boolean anyRemoved = false;
         for (int i = 0; i < outOrders.size(); i++) {
             for (HotelChainOrderSubmitParam orderSubmitParam : list) {
                 if (orderSubmitParam.otaOrderNum.equals(outOrders.get(i))) {
                     list.remove(orderSubmitParam);
-                    allSuccess = true;
+                    anyRemoved = true;
                     // The break leaves the loop right after the removal, before the iterator is
                     // used again.
                     break;
                 }
             }
         }
-        if (allSuccess) {
+        if (anyRemoved) {
             String json = JSON.toJSONString(list);
             DataUtils.putPreferences(key, json);
         }

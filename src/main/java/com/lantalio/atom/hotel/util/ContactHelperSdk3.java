@@ -29,9 +29,9 @@ final class ContactHelperSdk3 implements ContactHelper.IHelper {
         if (phone.moveToFirst()) {
             int phoneIndex = phone
                     .getColumnIndex(Contacts.PhonesColumns.NUMBER);
-            int typeinex = phone
+            int typeIndex = phone
                     .getColumnIndex(Contacts.PhonesColumns.TYPE);
-            int phone_type = phone.getInt(typeinex);
+            int phone_type = phone.getInt(typeIndex);
             String phoneNumber = phone.getString(phoneIndex);
             switch (phone_type) {
                 case Contacts.PhonesColumns.TYPE_MOBILE:

@@ -34,10 +34,10 @@ final class ContactHelperSdk5 implements ContactHelper.IHelper {
                 int phoneIndex = phone
                         .getColumnIndex(ContactsContract.CommonDataKinds
                                 .Phone.NUMBER);
-                int typeinex = phone
+                int typeIndex = phone
                         .getColumnIndex(ContactsContract.CommonDataKinds
                                 .Phone.TYPE);
-                int phone_type = phone.getInt(typeinex);
+                int phone_type = phone.getInt(typeIndex);
                 String phoneNumber = phone.getString(phoneIndex);
                 switch (phone_type) {
                     case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:

@@ -18,8 +18,8 @@ public class HotelOrderFillUtil {
     public static final String FIELD_ZIPCODE = "zipcode";
 
     public static final String SPLIT_CHAR = "|";
-    public static final String CONTACT_REQUEST_ENGLIGSH = "contact_request_english";
-    public static final String CONTACT_NOT_REQUEST_ENGLIGSH = "contact_not_request_english";
+    public static final String CONTACT_REQUEST_ENGLISH = "contact_request_english";
+    public static final String CONTACT_NOT_REQUEST_ENGLISH = "contact_not_request_english";
     public static final String FIELD_VALUE_DEFAULT = "";
     public static final String FIELD_VALUE_DEFAULT_COUNTRY_KEY = "中国";
     public static final String FIELD_VALUE_DEFAULT_COUNTRY_VALUE = "";
@@ -29,20 +29,14 @@ public class HotelOrderFillUtil {
      * link in the chain reads as false.
      */
     public static boolean isAutoFill(HotelPreBookResult preBookResult) {
-        if (preBookResult != null && preBookResult.data != null && preBookResult.data.inputInfo != null && preBookResult.data.inputInfo.needTwoContactNameInput) {
-            return true;
-        }
-        return false;
+        return preBookResult != null && preBookResult.data != null && preBookResult.data.inputInfo != null && preBookResult.data.inputInfo.needTwoContactNameInput;
     }
 
     /**
      * This decides whether the saved name goes under the English or the non-English key.
      */
     public static boolean isEnglishInput(HotelPreBookResult preBookResult) {
-        if (preBookResult != null && preBookResult.data != null && preBookResult.data.inputInfo != null && preBookResult.data.inputInfo.needEnglishContactName) {
-            return true;
-        }
-        return false;
+        return preBookResult != null && preBookResult.data != null && preBookResult.data.inputInfo != null && preBookResult.data.inputInfo.needEnglishContactName;
     }
 
     /**
@@ -53,7 +47,7 @@ public class HotelOrderFillUtil {
         if (TextUtils.isEmpty(type)) {
             return null;
         }
-        StringBuilder sb = new StringBuilder(isEnglish ? CONTACT_REQUEST_ENGLIGSH : CONTACT_NOT_REQUEST_ENGLIGSH);
+        StringBuilder sb = new StringBuilder(isEnglish ? CONTACT_REQUEST_ENGLISH : CONTACT_NOT_REQUEST_ENGLISH);
         sb.append(SPLIT_CHAR);
         sb.append(type);
         return sb.toString();

@@ -35,7 +35,7 @@ public class HotelRecommendHelper {
      */
     private boolean showCancel = true;
     private int layoutIdHeadView = R.layout.atom_hotel_item_hotel_recommend_head;
-    private int layouIdItemView = R.layout.atom_hotel_item_hotel_recommend_list;
+    private int layoutIdItemView = R.layout.atom_hotel_item_hotel_recommend_list;
     private int layoutIdFootView = R.layout.atom_hotel_item_hotel_recommend_foot;
     private HotelRecommendClickListener recommendClickListener;
     private HotelRedBagRecommendView.RedBagRecommendClickListener redBagRecommendClickListener;
@@ -69,13 +69,13 @@ public class HotelRecommendHelper {
         return this;
     }
 
-    public HotelRecommendHelper buildLayouIdItemView(int layouIdItemView) {
-        this.layouIdItemView = layouIdItemView;
+    public HotelRecommendHelper buildLayouIdItemView(int layoutIdItemView) {
+        this.layoutIdItemView = layoutIdItemView;
         return this;
     }
 
-    public HotelRecommendHelper buildHotelRecommendClickListener(HotelRecommendClickListener recommendClickListening) {
-        this.recommendClickListener = recommendClickListening;
+    public HotelRecommendHelper buildHotelRecommendClickListener(HotelRecommendClickListener recommendClickListener) {
+        this.recommendClickListener = recommendClickListener;
         return this;
     }
 
@@ -123,7 +123,7 @@ public class HotelRecommendHelper {
     }
 
     public int getLayouIdItemView() {
-        return layouIdItemView;
+        return layoutIdItemView;
     }
 
     public HotelRecommendClickListener getRecommendClickListener() {
@@ -145,8 +145,8 @@ public class HotelRecommendHelper {
     /**
      * isGoToListSpecified defaults to false, so the search type follows hasLowPrice.
      */
-    public static void goHotelList(final IBaseActFrag baseActFrag, final HotelRecommendData mRecommendDat, String tag, int from) {
-        goHotelList(baseActFrag, mRecommendDat, tag, from, false);
+    public static void goHotelList(final IBaseActFrag baseActFrag, final HotelRecommendData recommendData, String tag, int from) {
+        goHotelList(baseActFrag, recommendData, tag, from, false);
     }
 
     /**
@@ -154,60 +154,60 @@ public class HotelRecommendHelper {
      * Logging happens even when the data is null, but navigation needs both arguments to be
      * non-null.
      */
-    public static void goHotelList(final IBaseActFrag baseActFrag, final HotelRecommendData mRecommendDat, String tag, int from, boolean isGoToListSpecified) {
+    public static void goHotelList(final IBaseActFrag baseActFrag, final HotelRecommendData recommendData, String tag, int from, boolean isGoToListSpecified) {
         if (baseActFrag != null) {
             new UELog(baseActFrag.getContext()).log(tag, "tohList_" + from);
         }
-        if (baseActFrag == null || mRecommendDat == null) {
+        if (baseActFrag == null || recommendData == null) {
             return;
         }
-        HotelListParam mParam = new HotelListParam();
+        HotelListParam param = new HotelListParam();
         // The list starts from the first result with an empty keyword.
-        mParam.start = 0;
-        mParam.q = "";
-        mParam.fromDate = mRecommendDat.fromDate;
-        mParam.toDate = mRecommendDat.toDate;
-        mParam.city = mRecommendDat.cityName;
-        mParam.cityUrl = mRecommendDat.cityUrl;
-        mParam.fromForLog = from;
+        param.start = 0;
+        param.q = "";
+        param.fromDate = recommendData.fromDate;
+        param.toDate = recommendData.toDate;
+        param.city = recommendData.cityName;
+        param.cityUrl = recommendData.cityUrl;
+        param.fromForLog = from;
 
         // level and sort are copied only when set (non-empty, non-zero). Otherwise HotelListParam
         // keeps its own values.
-        if (!TextUtils.isEmpty(mRecommendDat.level)) {
-            mParam.level = mRecommendDat.level;
+        if (!TextUtils.isEmpty(recommendData.level)) {
+            param.level = recommendData.level;
         }
-        if (mRecommendDat.sort != 0) {
-            mParam.sort = mRecommendDat.sort;
+        if (recommendData.sort != 0) {
+            param.sort = recommendData.sort;
         }
 
         // An explicit jump to the list always searches normal rooms (0). Otherwise special-price
         // rooms (2) are searched when hasLowPrice is set.
         if (isGoToListSpecified) {
-            mParam.searchType = 0;
+            param.searchType = 0;
         } else {
-            if (mRecommendDat.hasLowPrice) {
+            if (recommendData.hasLowPrice) {
                 // type -- 0 普通房量 2 特价房量
-                mParam.searchType = 2;
+                param.searchType = 2;
             } else {
-                mParam.searchType = 0;
+                param.searchType = 0;
             }
         }
-        HotelListActivity.startHotelList(baseActFrag, mParam, 1, true, tag);
+        HotelListActivity.startHotelList(baseActFrag, param, 1, true, tag);
     }
 
     /**
      * The log entry is "tohdetail_" + from + feedlog, for example "tohdetail_2abc". A null feedlog
      * is appended as "null".
      */
-    public static void goHotelDetail(final IBaseActFrag baseActFrag, final HotelRecommendData mRecommendDat, final HotelListItem item, int from, final String feedlog, int quickCheckInFilter, String tag) {
+    public static void goHotelDetail(final IBaseActFrag baseActFrag, final HotelRecommendData recommendData, final HotelListItem item, int from, final String feedlog, int quickCheckInFilter, String tag) {
         if (baseActFrag != null) {
             new UELog(baseActFrag.getContext()).log(tag, "tohdetail_" + from + feedlog);
         }
-        if (baseActFrag == null || mRecommendDat == null || item == null) {
+        if (baseActFrag == null || recommendData == null || item == null) {
             return;
         }
         HotelDetailParam param = new HotelDetailParam();
-        param.cityUrl = mRecommendDat.cityUrl;
+        param.cityUrl = recommendData.cityUrl;
         param.ids = item.seqNo;
         // Only the newest cached location is used. Without one, the current coordinates are left
         // unset.
@@ -217,12 +217,12 @@ public class HotelRecommendHelper {
             param.currLongitude = String.valueOf(location.getLongitude());
         }
         param.fromForLog = from;
-        param.fromDate = mRecommendDat.fromDate;
-        param.toDate = mRecommendDat.toDate;
+        param.fromDate = recommendData.fromDate;
+        param.toDate = recommendData.toDate;
         param.preListPrice = String.valueOf(item.price);
         param.feedLog = feedlog;
         // This uses the same 0/2 mapping as the list search type.
-        param.preListType = mRecommendDat.hasLowPrice ? 2 : 0;
+        param.preListType = recommendData.hasLowPrice ? 2 : 0;
         param.quickCheckInFilter = quickCheckInFilter;
         param.preListDiscount = item.discountStr;
 

@@ -11,8 +11,8 @@ public class HotelUtil {
      * Exceptions from getActiveNetworkInfo are swallowed and reported as not Wi-Fi. No active
      * network also gives false.
      */
-    public static boolean isWifi(Context mContext) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) mContext
+    public static boolean isWifi(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = null;
         try {
@@ -20,11 +20,8 @@ public class HotelUtil {
         } catch (Exception e) {
 
         }
-        if (activeNetInfo != null
-                && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-            return true;
-        }
-        return false;
+        return activeNetInfo != null
+                && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static void uncheckAll(ListView lv) {

@@ -16,7 +16,6 @@ import com.lantalio.patch.BaseRouteActivity;
 import com.lantalio.patch.util.BusinessUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import qunar.sdk.location.QLocation;
@@ -41,14 +40,12 @@ public class MarkerFactory {
      * @param hotelListItem
      * @return List<QMarker>
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static List<QMarker> produceHotelMarker(Context context, List<HotelListItem> hotelListItem) {
         List<QMarker> markers = null;
         if (hotelListItem != null && !hotelListItem.isEmpty()) {
             markers = new ArrayList<QMarker>();
-            Iterator<HotelListItem> iterator = hotelListItem.iterator();
-            while (iterator.hasNext()) {
-                HotelListItem hotel = iterator.next();
+            for (HotelListItem hotel : hotelListItem) {
                 HotelMarkerItemView hotelMarkerItemView = new HotelMarkerItemView(context);
                 QLocation geoPoint = QunarMapUtils.formatGpoint(hotel.gpoint);
                 int markerRes = 0;
@@ -79,14 +76,12 @@ public class MarkerFactory {
                 // Hotels not marked new are drawn translucent: 200/255 ≈ 0.78. Below API 11
                 // View.setAlpha is unavailable, so only the background alpha is lowered.
                 if (!hotel.isNew) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // 半透明设置
                         hotelMarkerItemView.setAlpha(200 / 255f);
                     } else {
-                        if (hotelMarkerItemView != null) {
-                            if (hotelMarkerItemView.getBackground() != null) {
-                                hotelMarkerItemView.getBackground().setAlpha(200);
-                            }
+                        if (hotelMarkerItemView.getBackground() != null) {
+                            hotelMarkerItemView.getBackground().setAlpha(200);
                         }
                     }
                 }
@@ -126,40 +121,40 @@ public class MarkerFactory {
                                                          BaseRouteActivity.AroundType type) {
         // Returns null for empty input or a null type. Items whose gpoint cannot be parsed are
         // skipped, so the list may still come back empty.
-        List<QMarker> mArroundMarkers = null;
+        List<QMarker> aroundMarkers = null;
         if (array != null && !array.isEmpty() && type != null) {
             Drawable d = null;
 
-            int drawbleId = R.drawable.atom_hotel_marker_hotel;
+            int drawableId = R.drawable.atom_hotel_marker_hotel;
             switch (type) {
                 case AROUND_HOTEL:
-                    drawbleId = R.drawable.atom_hotel_marker_hotel;
+                    drawableId = R.drawable.atom_hotel_marker_hotel;
                     break;
                 case AROUND_ENT:
-                    drawbleId = R.drawable.atom_hotel_marker_ent;
+                    drawableId = R.drawable.atom_hotel_marker_ent;
                     break;
                 case AROUND_PARK:
-                    drawbleId = R.drawable.atom_hotel_marker_park;
+                    drawableId = R.drawable.atom_hotel_marker_park;
                     break;
                 case AROUND_REST:
-                    drawbleId = R.drawable.atom_hotel_marker_rest;
+                    drawableId = R.drawable.atom_hotel_marker_rest;
                     break;
                 case AROUND_TRAFFIC:
-                    drawbleId = R.drawable.atom_hotel_marker_traffic;
+                    drawableId = R.drawable.atom_hotel_marker_traffic;
                     break;
                 default:
-                    drawbleId = R.drawable.atom_hotel_marker_hotel;
+                    drawableId = R.drawable.atom_hotel_marker_hotel;
                     break;
             }
             // One icon serves every marker of this type. Its intrinsic height is stored because
             // anchorY 1 puts the map point at the bottom edge, leaving the whole icon above it.
-            d = QApplication.getContext().getResources().getDrawable(drawbleId);
+            d = QApplication.getContext().getResources().getDrawable(drawableId);
             int height = d.getIntrinsicHeight();
-            mArroundMarkers = new ArrayList<QMarker>();
+            aroundMarkers = new ArrayList<QMarker>();
             for (HotelDetailResult.AroundInfo model : array) {
                 QLocation gpoint = QunarMapUtils.formatGpoint(model.gpoint);
                 if (gpoint != null) {
-                    QMarker hotelAroundMarker = new QMarker(gpoint,drawbleId);
+                    QMarker hotelAroundMarker = new QMarker(gpoint,drawableId);
                     hotelAroundMarker.setAnchorX(0.5f);
                     hotelAroundMarker.setAnchorY(1f);
                     Bundle b = new Bundle();
@@ -167,11 +162,11 @@ public class MarkerFactory {
                     b.putSerializable(AROUND_INFO, model);
 
                     hotelAroundMarker.setExtraInfo(b);
-                    mArroundMarkers.add(hotelAroundMarker);
+                    aroundMarkers.add(hotelAroundMarker);
                 }
             }
         }
 
-        return mArroundMarkers;
+        return aroundMarkers;
     }
 }

@@ -7,7 +7,6 @@ import com.lantalio.tools.log.QLog;
 import com.squareup.wire.Message;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -22,11 +21,8 @@ public class ProtoUtils {
 
         List<T> array = null;
         if (shadows != null && shadows.size() > 0) {
-            int length = shadows.size();
-            array = new ArrayList<T>(length);
-            Iterator<T> iterator = shadows.iterator();
-            while (iterator.hasNext()) {
-                T next = iterator.next();
+            array = new ArrayList<T>(shadows.size());
+            for (T next : shadows) {
                 array.add(next);
             }
         }
@@ -65,7 +61,7 @@ public class ProtoUtils {
      * Elapsed time is logged on every call.
      */
     public static BaseResult fastBean(Message proto, Class<? extends BaseResult> clazz) {
-        long tag = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         BaseResult result = null;
         String parseImpl = null;
         try {
@@ -75,7 +71,7 @@ public class ProtoUtils {
             QLog.e(e);
         }
         long now = System.currentTimeMillis();
-        QLog.d("performance", "proto bean -> json bean performance : " + (now - tag) + "ms", new Object[0]);
+        QLog.d("performance", "proto bean -> json bean performance : " + (now - start) + "ms", new Object[0]);
         return result;
     }
 }

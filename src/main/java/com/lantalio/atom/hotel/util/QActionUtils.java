@@ -37,7 +37,7 @@ public class QActionUtils {
      * @return 所有错误信息均已经处理return-true
      */
     public static boolean dealErrorJump(final IBaseActFrag baseActFrag, final BStatus bstatus, final int fromType) {
-        boolean dealed = false;
+        boolean handled = false;
         if (bstatus != null && bstatus.action != null) {
             if (bstatus.action.pageto == 0) {
                 // Not cancelable and not dismissed on outside touch, so the only way out is the
@@ -54,25 +54,24 @@ public class QActionUtils {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        Bundle b = new Bundle();
-                                        SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), "http://gloryhome.vallalia.com");
+                                        SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), HotelConstants.SCHEME_HOME);
                                     }
                                 }).create().show();
-                dealed = true;
+                handled = true;
             } else if (bstatus.action.pageto > 20 && bstatus.action.pageto <= 50) {
                 switch (fromType) {
                     case FROM_TYPE_HOTEL_SEARCH:
-                        dealed = dealErrJumpForHotelSearch(bstatus.action.pageto, baseActFrag, bstatus);
+                        handled = dealErrJumpForHotelSearch(bstatus.action.pageto, baseActFrag, bstatus);
                         break;
                     case FROM_TYPE_HOTEL_ORDER:
-                        dealed = dealErrJumpForHotelOrder(bstatus.action.pageto, baseActFrag, bstatus);
+                        handled = dealErrJumpForHotelOrder(bstatus.action.pageto, baseActFrag, bstatus);
                         break;
                     default:
                         break;
                 }
             }
         }
-        return dealed;
+        return handled;
     }
 
     /**
@@ -82,7 +81,7 @@ public class QActionUtils {
      * @param bstatus
      */
     private static boolean dealErrJumpForHotelSearch(final int pageto, final IBaseActFrag baseActFrag, final BStatus bstatus) {
-        boolean dealed = false;
+        boolean handled = false;
         if (bstatus.action.pageto > 20 && bstatus.action.pageto <= 50) {
             new AlertDialog
                     .Builder(baseActFrag.getContext())
@@ -107,7 +106,7 @@ public class QActionUtils {
                                         // the dialog.
                                         switch (bstatus.action.pageto) {
                                             case 21:
-                                                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), "http://hotel.vallalia.com/main");
+                                                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), HotelConstants.SCHEME_HOTEL_SEARCH);
                                                 break;
                                             case 22:
                                                 // Flags the detail screen to continue on to the
@@ -136,15 +135,15 @@ public class QActionUtils {
                                                 }
                                                 break;
                                             case 26:
-                                                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), "http://hotel.vallalia.com/hotelOrders");
+                                                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), HotelConstants.SCHEME_HOTEL_ORDER_LIST);
                                                 break;
                                             case 27:
                                                 // Flag for the orders screen, sent with a stack of
                                                 // home, then orders.
                                                 b.putBoolean("key_search_phone_tab", true);
                                                 SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(),
-                                                        "http://gloryhome.vallalia.com",
-                                                        "http://hotel.vallalia.com/hotelOrders",
+                                                        HotelConstants.SCHEME_HOME,
+                                                        HotelConstants.SCHEME_HOTEL_ORDER_LIST,
                                                         b);
                                                 break;
                                             case 50:
@@ -161,9 +160,9 @@ public class QActionUtils {
                                     }
                                 }
                             }).create().show();
-            dealed = true;
+            handled = true;
         }
-        return dealed;
+        return handled;
     }
 
     /**
@@ -175,7 +174,7 @@ public class QActionUtils {
      * @return
      */
     private static boolean dealErrJumpForHotelOrder(final int pageto, final IBaseActFrag baseActFrag, final BStatus bstatus) {
-        boolean dealed = false;
+        boolean handled = false;
         if (bstatus.action.pageto > 20 && bstatus.action.pageto <= 50) {
             new AlertDialog
                     .Builder(baseActFrag.getContext())
@@ -195,20 +194,20 @@ public class QActionUtils {
                                             || !checkErrorJump(baseActFrag)) {// 这种情况下不用判断，全部都有自己的处理
                                         switch (bstatus.action.pageto) {
                                             case 21:
-                                                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), "http://hotel.vallalia.com/main");
+                                                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), HotelConstants.SCHEME_HOTEL_SEARCH);
                                                 break;
                                             case 22:
                                             case 23:
                                             case 24:
                                             case 25:
                                             case 26:
-                                                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), "http://hotel.vallalia.com/hotelOrders");
+                                                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), HotelConstants.SCHEME_HOTEL_ORDER_LIST);
                                                 break;
                                             case 27:
                                                 b.putBoolean("key_search_phone_tab", true);
                                                 SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(),
-                                                        "http://gloryhome.vallalia.com",
-                                                        "http://hotel.vallalia.com/hotelOrders",
+                                                        HotelConstants.SCHEME_HOME,
+                                                        HotelConstants.SCHEME_HOTEL_ORDER_LIST,
                                                         b);
                                                 break;
                                             case 50:
@@ -223,9 +222,9 @@ public class QActionUtils {
                                     }
                                 }
                             }).create().show();
-            dealed = true;
+            handled = true;
         }
-        return dealed;
+        return handled;
     }
 
     /**
@@ -246,7 +245,7 @@ public class QActionUtils {
                     && !TextUtils.isEmpty(orderFillActivity.preBookResult.fromType)
                     && (HotelRecommendView.TAG.equals(orderFillActivity.preBookResult.fromType)
                     || HotelRedBagRecommendView.TAG.equals(orderFillActivity.preBookResult.fromType))) {
-                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), "http://gloryhome.vallalia.com");
+                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), HotelConstants.SCHEME_HOME);
                 return true;
             }
         }
@@ -257,7 +256,7 @@ public class QActionUtils {
                     && !TextUtils.isEmpty(orderConfirmActivity.preBookResult.fromType)
                     && (HotelRecommendView.TAG.equals(orderConfirmActivity.preBookResult.fromType)
                     || HotelRedBagRecommendView.TAG.equals(orderConfirmActivity.preBookResult.fromType))) {
-                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), "http://gloryhome.vallalia.com");
+                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), HotelConstants.SCHEME_HOME);
                 return true;
             }
         }
@@ -267,7 +266,7 @@ public class QActionUtils {
             if (!TextUtils.isEmpty(hotelOrderSOPResultActivity.fromType)
                     && (HotelRecommendView.TAG.equals(hotelOrderSOPResultActivity.fromType)
                     || HotelRedBagRecommendView.TAG.equals(hotelOrderSOPResultActivity.fromType))) {
-                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), "http://gloryhome.vallalia.com");
+                SchemeDispatcher.sendSchemeAndClearStack(baseActFrag.getContext(), HotelConstants.SCHEME_HOME);
                 return true;
             }
         }

@@ -53,13 +53,13 @@ public class ViewFactorys {
     public static ViewGroup addToTheDeuceRoot(Context context, View left, View right) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-        param.weight = 1;
-        root.addView(left, param);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-        param1.weight = 1;
-        param1.leftMargin = DP10;
-        root.addView(right, param1);
+        LinearLayout.LayoutParams leftParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+        leftParam.weight = 1;
+        root.addView(left, leftParam);
+        LinearLayout.LayoutParams rightParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+        rightParam.weight = 1;
+        rightParam.leftMargin = DP10;
+        root.addView(right, rightParam);
         return root;
     }
 
@@ -70,13 +70,13 @@ public class ViewFactorys {
         ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.atom_hotel_detail_cloud_text_to_text, null);
         TextView key = (TextView) root.findViewById(R.id.atom_hotel_tv_key);
         TextView value = (TextView) root.findViewById(R.id.atom_hotel_tv_value);
-        return new ViewPair(key, value).setRoot(root);
+        return new ViewPair<TextView, TextView>(key, value).setRoot(root);
     }
 
     public static ViewPair<LinearLayout, LinearLayout> makeKeyValueRoot(Context context) {
         ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.atom_hotel_detail_cloud_item_multi, null);
         LinearLayout left = (LinearLayout) root.findViewById(R.id.atom_hotel_left_area);
         LinearLayout right = (LinearLayout) root.findViewById(R.id.atom_hotel_right_area);
-        return new ViewPair(left, right).setRoot(root);
+        return new ViewPair<LinearLayout, LinearLayout>(left, right).setRoot(root);
     }
 }

@@ -34,12 +34,7 @@ public class ViewPair<F extends View, S extends View> {
         } else if (!(o instanceof ViewPair)) {
             return false;
         } else {
-            ViewPair<F, S> other;
-            try {
-                other = (ViewPair<F, S>) o;
-            } catch (ClassCastException e) {
-                return false;
-            }
+            ViewPair<?, ?> other = (ViewPair<?, ?>) o;
             return this.first.equals(other.first) && this.second.equals(other.second);
         }
     }
@@ -51,7 +46,7 @@ public class ViewPair<F extends View, S extends View> {
     }
 
     public static <F extends View, S extends View> ViewPair<F, S> create(F first, S second) {
-        return new ViewPair(first, second);
+        return new ViewPair<F, S>(first, second);
     }
 
 }
