@@ -312,7 +312,7 @@ public class CompositeFilterManager implements View.OnClickListener {
                     hotelType.selected = param;
                 }
                 
-                if (hotelType.selected == true)
+                if (hotelType.selected)
                 {
                     nSize++;
                     filterView.listType.setItemChecked(i, true);
@@ -379,7 +379,7 @@ public class CompositeFilterManager implements View.OnClickListener {
                     distance.selected = param;
                 }
                 
-                if (distance.selected == true)
+                if (distance.selected)
                 {
                     nSize++;
                     filterView.listDistance.setItemChecked(i, true);
@@ -429,7 +429,7 @@ public class CompositeFilterManager implements View.OnClickListener {
                 if(!param){
                     area.selected = param;
                 }
-                if (area.selected == true)
+                if (area.selected)
                 {
                     count++;
                     filterView.listArea.setItemChecked(i, true);
@@ -478,7 +478,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             for (int i = 0; i < result.data.brandlist.size(); i++)
             {
                 HotelBrand brand = result.data.brandlist.get(i);
-                if (brand.selected == true)
+                if (brand.selected)
                 {
                     // A selected entry named "不限", or one with a blank bid, makes the label show
                     // that entry's name instead of a count. The count is still accumulated but not
@@ -530,7 +530,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             for (int i = 0; i < result.data.hotelTypes.size(); i++)
             {
                 HotelType hotelType = result.data.hotelTypes.get(i);
-                if (hotelType.selected == true)
+                if (hotelType.selected)
                 {
                     // Same rule as brands: a selected "不限" entry or a blank key shows that name
                     // instead of the count.
@@ -580,7 +580,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             for (int i = 0; i < result.data.hotelConditions.size(); i++)
             {
                 HotelCondition condition = result.data.hotelConditions.get(i);
-                if (condition.selected == true)
+                if (condition.selected)
                 {
                     // Same rule, using nameCn and a blank param as the marker.
                     if("不限".equals(condition.nameCn)||"".equals(condition.param.trim())){
@@ -626,7 +626,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             for (int i = 0; i < result.data.tAreaList.size(); i++)
             {
                 Option area = result.data.tAreaList.get(i);
-                if (area.selected == true)
+                if (area.selected)
                 {
                     filterView.listArea.setItemChecked(i, true);
                     filterView.txLabelArea.setText(mAreaAdapter.getAreaTitleString(area.name));
@@ -656,7 +656,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             for (int i = 0; i < distances.size(); i++)
             {
                 Option distance = distances.get(i);
-                if (distance.selected == true)
+                if (distance.selected)
                 {
                     filterView.listDistance.setItemChecked(i, true);
                     filterView.txLabelDistance.setText(mDistanceAdapter.getDistanceTitleString());
@@ -783,7 +783,7 @@ public class CompositeFilterManager implements View.OnClickListener {
         {
             // The labels work as an accordion. Tapping one toggles its own list and closes all the
             // others, so at most one list is open at a time.
-            if (filterView.txLabelBrand.isChecked() == true)
+            if (filterView.txLabelBrand.isChecked())
             {
                 filterView.txLabelBrand.setChecked(false);
                 filterView.listBrand.setVisibility(View.GONE);
@@ -805,7 +805,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             filterView.listType.setVisibility(View.GONE);
         } else if (v.equals(filterView.txLabelType))
         {
-            if (filterView.txLabelType.isChecked() == true)
+            if (filterView.txLabelType.isChecked())
             {
                 filterView.txLabelType.setChecked(false);
                 filterView.listType.setVisibility(View.GONE);
@@ -826,7 +826,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             filterView.listArea.setVisibility(View.GONE);
         } else if (v.equals(filterView.txLabelCondition))
         {
-            if (filterView.txLabelCondition.isChecked() == true)
+            if (filterView.txLabelCondition.isChecked())
             {
                 filterView.txLabelCondition.setChecked(false);
                 filterView.listCondition.setVisibility(View.GONE);
@@ -847,7 +847,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             filterView.listArea.setVisibility(View.GONE);
         } else if (v.equals(filterView.txLabelArea))
         {
-            if (filterView.txLabelArea.isChecked() == true)
+            if (filterView.txLabelArea.isChecked())
             {
                 filterView.txLabelArea.setChecked(false);
                 filterView.listArea.setVisibility(View.GONE);
@@ -868,7 +868,7 @@ public class CompositeFilterManager implements View.OnClickListener {
             filterView.listType.setVisibility(View.GONE);
         } else if (v.equals(filterView.txLabelDistance))
         {
-            if (filterView.txLabelDistance.isChecked() == true)
+            if (filterView.txLabelDistance.isChecked())
             {
                 filterView.txLabelDistance.setChecked(false);
                 filterView.listDistance.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class HotelFilterAreaAdaper extends QSimpleAdapter<HotelListResult.Option
         if (mListView != null) {
         	int pos = mListView.getCheckedItemPosition();
         	if(pos != ListView.INVALID_POSITION){
-        		ret = (HotelListResult.Option)getItem(pos);
+        		ret = getItem(pos);
         	}
         }
         return ret;

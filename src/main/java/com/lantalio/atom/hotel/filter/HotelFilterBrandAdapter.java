@@ -30,7 +30,7 @@ public class HotelFilterBrandAdapter extends HotelFilterMultiBaseAdapter<HotelLi
     @Override
     protected void bindView(View view, Context context, HotelListResult.HotelBrand item, int position) {
         HotelLeftCheckedItemView hlciv = (HotelLeftCheckedItemView) view;
-        hlciv.setContent(((HotelListResult.HotelBrand) getItem(position)).name);
+        hlciv.setContent(getItem(position).name);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class HotelFilterConditionAdapter extends HotelFilterMultiBaseAdapter<Hot
     @Override
     protected void bindView(View view, Context context, HotelListResult.HotelCondition item, int position) {
         HotelLeftCheckedItemView hlciv = (HotelLeftCheckedItemView) view;
-        hlciv.setContent(((HotelListResult.HotelCondition) getItem(position)).nameCn);
+        hlciv.setContent(getItem(position).nameCn);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class HotelFilterDistanceAdapter extends QSimpleAdapter<HotelListResult.O
     	// INVALID_POSITION throws and the exception is swallowed.
     	int choice = 0;
     	try {
-    		choice = Integer.parseInt(((HotelListResult.Option)getItem(mListView.getCheckedItemPosition())).key);
+    		choice = Integer.parseInt(getItem(mListView.getCheckedItemPosition()).key);
     	} catch (Exception e) {}
         return choice;
     }
@@ -76,14 +76,14 @@ public class HotelFilterDistanceAdapter extends QSimpleAdapter<HotelListResult.O
     public CharSequence getDistanceTitleString() {
     	String preValue = "距离筛选";
         SpannableStringBuilder ssb = new SpannableStringBuilder(preValue);
-        String bastr = null;
+        String distanceText = null;
         try {
-        	// If the list is null or nothing is checked, this throws and bastr stays null, so only
+        	// If the list is null or nothing is checked, this throws and distanceText stays null, so only
         	// the prefix is shown.
-        	bastr = ((HotelListResult.Option)getItem(mListView.getCheckedItemPosition())).value;
+        	distanceText = getItem(mListView.getCheckedItemPosition()).value;
         } catch (Exception e) { QLog.d(e.getMessage()); }
-        if (!TextUtils.isEmpty(bastr)) {
-            ssb.append("-").append(bastr);
+        if (!TextUtils.isEmpty(distanceText)) {
+            ssb.append("-").append(distanceText);
             ssb.setSpan(new ForegroundColorSpan(getContext().getResources()
                     .getColor(R.color.pub_pat_common_color_black)),
                     preValue.length(),

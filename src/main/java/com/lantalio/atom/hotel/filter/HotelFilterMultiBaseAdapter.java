@@ -55,8 +55,8 @@ public abstract class HotelFilterMultiBaseAdapter<T extends HotelFilterItem<T>> 
             if (TextUtils.isEmpty(choiceStr)) {
                 mListView.setItemChecked(0, true);
             } else {
-                String[] choicies = choiceStr.split(",");
-                for (String choice : choicies) {
+                String[] choices = choiceStr.split(",");
+                for (String choice : choices) {
                     // The probe carries the token as its name with an empty value, so a match
                     // depends on T.equals.
                     int position = this.mObjects.indexOf(mChoiceCreator.newInstance(choice, ""));
@@ -88,8 +88,8 @@ public abstract class HotelFilterMultiBaseAdapter<T extends HotelFilterItem<T>> 
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < sba.size(); i++) {
                 if (sba.valueAt(i)) {
-                	T end = (T) getItem(sba.keyAt(i));
-                    sb.append(end.getValue());
+                	T item = getItem(sba.keyAt(i));
+                    sb.append(item.getValue());
                     sb.append(",");
                 }
             }
@@ -112,25 +112,26 @@ public abstract class HotelFilterMultiBaseAdapter<T extends HotelFilterItem<T>> 
     	CharSequence cs = title();
     	if(choiceStr != null){
     		SpannableStringBuilder ssb = new SpannableStringBuilder(title());
-    		String bastr = null;
+    		String countText = null;
     		if(TextUtils.isEmpty(choiceStr)){
     			ssb.append("-").append("不限");
     		} else {
     			int choiceCount = 0;
     			try {
     				if(choiceStr.contains(",")){
-    					String[] choicies = choiceStr.split(",");
-    					for(String ends : choicies) {
-    						choiceCount = this.mObjects.indexOf(mChoiceCreator.newInstance(ends, "")) != -1 ? 
-    								choiceCount+1 : choiceCount;
+    					String[] choices = choiceStr.split(",");
+    					for(String choice : choices) {
+    						if (this.mObjects.indexOf(mChoiceCreator.newInstance(choice, "")) != -1) {
+    							choiceCount++;
+    						}
     					}
     				} else {
     					choiceCount = 1;
     				}
-    				bastr = String.valueOf(choiceCount);
+    				countText = String.valueOf(choiceCount);
     			} catch (Exception e) { QLog.d(e.getMessage()); }
-    			if (!TextUtils.isEmpty(bastr)) {
-    				ssb.append("-").append("已选").append(bastr).append("项");
+    			if (!TextUtils.isEmpty(countText)) {
+    				ssb.append("-").append("已选").append(countText).append("项");
     			}
     		}
     		ssb.setSpan(new ForegroundColorSpan(getContext().getResources()

@@ -33,8 +33,7 @@ public class HotelFilterTypeAdapter extends HotelFilterMultiBaseAdapter<HotelLis
         HotelLeftCheckedItemView leftCheckedItemView = (HotelLeftCheckedItemView) view;
         // The label is read from getItem(position), not from the item argument, so the two must
         // refer to the same entry.
-        leftCheckedItemView.setContent(
-            ((HotelListResult.HotelType) getItem(position)).name);
+        leftCheckedItemView.setContent(getItem(position).name);
     }
 
     @Override

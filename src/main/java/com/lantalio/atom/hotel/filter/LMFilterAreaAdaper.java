@@ -25,14 +25,14 @@ public class LMFilterAreaAdaper extends QSimpleAdapter<String> {
 
 
 
-	public LMFilterAreaAdaper(Context context, ArrayList<String> mListItems, ListView mList, CheckedTextView mTitle) {
-		super(context, mListItems);
+	public LMFilterAreaAdaper(Context context, ArrayList<String> objects, ListView listView, CheckedTextView titleView) {
+		super(context, objects);
 		// The "不限" entry is kept at position 0 because setChoice and getChoice treat row 0 as "no
 		// filter". The contains check stops a second copy being added, and the caller's list gets
 		// the entry.
-		if(!mListItems.contains("不限")) mListItems.add(0, "不限");
-		this.mListView = mList;
-		this.mTitleView = mTitle;
+		if(!objects.contains("不限")) objects.add(0, "不限");
+		this.mListView = listView;
+		this.mTitleView = titleView;
 	}
 
 	protected View newView(Context context, ViewGroup parent) {
@@ -82,12 +82,12 @@ public class LMFilterAreaAdaper extends QSimpleAdapter<String> {
 	 * or empty option shows as "不限".
 	 */
 	public CharSequence getAreaTitleString(String option) {
-		String rank = "商圈筛选";
-		SpannableStringBuilder ssb = new SpannableStringBuilder(rank);
+		String preValue = "商圈筛选";
+		SpannableStringBuilder ssb = new SpannableStringBuilder(preValue);
 		option = TextUtils.isEmpty(option) ? "不限 " : option;
 		ssb.append("-").append(option);
 		ssb.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.pub_pat_common_color_black)),
-				rank.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				preValue.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ssb;
 	}
 

@@ -21,9 +21,9 @@ public class LMFilterBrandAdapter extends LMFilterMultiBaseAdapter<LMListResult.
     /**
      * Multi-select brand list. The base class puts a "不限" entry at row 0.
      */
-    public LMFilterBrandAdapter(Context context, ArrayList<LMListResult.HotelBrand> mListItems, ListView mList,
-            CheckedTextView mTitle) {
-        super(context, mListItems, mList, mTitle);
+    public LMFilterBrandAdapter(Context context, ArrayList<LMListResult.HotelBrand> objects, ListView listView,
+            CheckedTextView titleView) {
+        super(context, objects, listView, titleView);
     }
 
     protected View newView(Context context, ViewGroup parent) {

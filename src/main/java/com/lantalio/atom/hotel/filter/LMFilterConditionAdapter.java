@@ -21,9 +21,9 @@ public class LMFilterConditionAdapter extends LMFilterMultiBaseAdapter<LMListRes
     /**
      * Multi-select facility list. The base class puts a "不限" entry at row 0.
      */
-    public LMFilterConditionAdapter(Context context, List<LMListResult.HotelCondition> mListItems, ListView mList,
-            CheckedTextView mTitle) {
-        super(context, mListItems, mList, mTitle);
+    public LMFilterConditionAdapter(Context context, List<LMListResult.HotelCondition> objects, ListView listView,
+            CheckedTextView titleView) {
+        super(context, objects, listView, titleView);
     }
 
     protected View newView(Context context, ViewGroup parent) {

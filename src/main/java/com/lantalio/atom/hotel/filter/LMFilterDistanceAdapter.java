@@ -32,11 +32,11 @@ public class LMFilterDistanceAdapter extends QSimpleAdapter<Pair<Integer, String
     private final ListView mListView;
     private final CheckedTextView mTitleView;
 
-    public LMFilterDistanceAdapter(Context context, ListView list, CheckedTextView txt) {
+    public LMFilterDistanceAdapter(Context context, ListView listView, CheckedTextView titleView) {
         super(context);
 
-        this.mListView = list;
-        this.mTitleView = txt;
+        this.mListView = listView;
+        this.mTitleView = titleView;
 
         for (int i = 0; i < DISTANCE_VALUES.length; i++) {
             add(new Pair<>(DISTANCE_VALUES[i], DISTANCE_TEXTS[i]));
@@ -79,8 +79,8 @@ public class LMFilterDistanceAdapter extends QSimpleAdapter<Pair<Integer, String
      * with getChoice().
      */
     public CharSequence getDistanceTitleString() {
-        String rank = "距离筛选";
-        SpannableStringBuilder ssb = new SpannableStringBuilder(rank);
+        String preValue = "距离筛选";
+        SpannableStringBuilder ssb = new SpannableStringBuilder(preValue);
         String option = null;
         // Any exception from the lookup is logged and caught. The title then stays as the bare
         // prefix with no colour.
@@ -92,7 +92,7 @@ public class LMFilterDistanceAdapter extends QSimpleAdapter<Pair<Integer, String
         if (!TextUtils.isEmpty(option)) {
             ssb.append("-").append(option);
             ssb.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.pub_pat_common_color_black)),
-                    rank.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    preValue.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return ssb;
@@ -102,8 +102,8 @@ public class LMFilterDistanceAdapter extends QSimpleAdapter<Pair<Integer, String
      * Example: 3000 gives "距离筛选-3KM内", with the text from the dash onward coloured.
      */
     public CharSequence getDistanceTitleString(int distance) {
-        String rank = "距离筛选";
-        SpannableStringBuilder ssb = new SpannableStringBuilder(rank);
+        String preValue = "距离筛选";
+        SpannableStringBuilder ssb = new SpannableStringBuilder(preValue);
         String option = null;
         try {
             option = DISTANCE_TEXTS[ArrayUtils.indexOf(DISTANCE_VALUES, distance)];
@@ -113,7 +113,7 @@ public class LMFilterDistanceAdapter extends QSimpleAdapter<Pair<Integer, String
         if (!TextUtils.isEmpty(option)) {
             ssb.append("-").append(option);
             ssb.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.pub_pat_common_color_black)),
-                    rank.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    preValue.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return ssb;

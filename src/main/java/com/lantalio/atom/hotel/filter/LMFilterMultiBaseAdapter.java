@@ -18,34 +18,34 @@ import java.util.List;
 
 /**
  * Base class for multi-select filter lists, with row 0 always being "不限". Lookups use List.indexOf
- * and contains, so they depend on T.equals. A key built with newInstance(val, "") has to equal the
- * listed item that carries val.
+ * and contains, so they depend on T.equals. A key built with newInstance(choice, "") has to equal
+ * the listed item that carries choice.
  */
 public abstract class LMFilterMultiBaseAdapter<T extends HotelFilterItem<T>> extends QSimpleAdapter<T> {
     private final ListView mListView;
     private final CheckedTextView mTitleView;
     private T mChoiceCreator;
 
-    public LMFilterMultiBaseAdapter(final Context context, final List<T> objects, final ListView list,
-                                    final CheckedTextView txt) {
+    public LMFilterMultiBaseAdapter(final Context context, final List<T> objects, final ListView listView,
+                                    final CheckedTextView titleView) {
         super(context, objects);
 
-        mListView = list;
-        mTitleView = txt;
+        mListView = listView;
+        mTitleView = titleView;
 
         // This runs inside the constructor, before subclass fields are initialised, so
         // implementations must not depend on them.
         mChoiceCreator = choiceCreator();
-        T no_limit = mChoiceCreator.newInstance(null, "不限");
+        T noLimit = mChoiceCreator.newInstance(null, "不限");
         // The "不限" row is inserted only if an equal one is not already present. It goes at 0
         // because getChoice treats row 0 as "no filter".
-        if (!mObjects.contains(no_limit))
-            mObjects.add(0, no_limit);
+        if (!mObjects.contains(noLimit))
+            mObjects.add(0, noLimit);
     }
 
-    public LMFilterMultiBaseAdapter(final Context context, final T[] objects, final ListView list,
-                                    final CheckedTextView txt) {
-        this(context, ArrayUtils.asList(objects), list, txt);
+    public LMFilterMultiBaseAdapter(final Context context, final T[] objects, final ListView listView,
+                                    final CheckedTextView titleView) {
+        this(context, ArrayUtils.asList(objects), listView, titleView);
     }
 
     /**
@@ -66,11 +66,11 @@ public abstract class LMFilterMultiBaseAdapter<T extends HotelFilterItem<T>> ext
             if (TextUtils.isEmpty(choiceStr))
                 mListView.setItemChecked(0, true);
             else {
-                String[] strs = choiceStr.split(",");
-                for (String val : strs) {
-                    int indexOf = mObjects.indexOf(mChoiceCreator.newInstance(val, ""));
-                    if (indexOf != -1)
-                        mListView.setItemChecked(indexOf, true);
+                String[] choices = choiceStr.split(",");
+                for (String choice : choices) {
+                    int position = mObjects.indexOf(mChoiceCreator.newInstance(choice, ""));
+                    if (position != -1)
+                        mListView.setItemChecked(position, true);
                 }
             }
         }
@@ -103,41 +103,41 @@ public abstract class LMFilterMultiBaseAdapter<T extends HotelFilterItem<T>> ext
     }
 
     public CharSequence getTitleString(String choiceStr) {
-        CharSequence rank = title();
+        CharSequence titleText = title();
         // A null choice (no list, or nothing checked) returns the plain title with no colour span.
         if (choiceStr == null)
-            return rank;
+            return titleText;
 
-        SpannableStringBuilder ssb = new SpannableStringBuilder(rank);
-        String option = null;
+        SpannableStringBuilder ssb = new SpannableStringBuilder(titleText);
+        String countText = null;
         if (TextUtils.isEmpty(choiceStr)) {
             ssb.append("-").append("不限");
         } else {
-            int opIndex = 0;
+            int choiceCount = 0;
             try {
                 // Only values that match an item are counted, so "1,99" with 99 unknown gives
                 // "已选1项". A single value without a comma counts as 1 without any lookup.
                 if (choiceStr.contains(",")) {
-                    String[] strs = choiceStr.split(",");
-                    for (String val : strs) {
-                        int indexOf = mObjects.indexOf(mChoiceCreator.newInstance(val, ""));
-                        if (indexOf != -1)
-                            opIndex++;
+                    String[] choices = choiceStr.split(",");
+                    for (String choice : choices) {
+                        int position = mObjects.indexOf(mChoiceCreator.newInstance(choice, ""));
+                        if (position != -1)
+                            choiceCount++;
                     }
                 } else
-                    opIndex = 1;
-                option = String.valueOf(opIndex);
+                    choiceCount = 1;
+                countText = String.valueOf(choiceCount);
             } catch (Exception e) {
                 QLog.d(e.getMessage());
             }
-            if (!TextUtils.isEmpty(option)) {
-                ssb.append("-").append("已选").append(option).append("项");
+            if (!TextUtils.isEmpty(countText)) {
+                ssb.append("-").append("已选").append(countText).append("项");
             }
         }
 
         // The colour covers everything after the title, dash included.
         ssb.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.pub_pat_common_color_black)),
-                rank.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                titleText.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return ssb;
     }

@@ -21,9 +21,9 @@ public class LMFilterTypeAdapter extends LMFilterMultiBaseAdapter<LMListResult.H
     /**
      * Multi-select hotel type list. The base class puts a "不限" entry at row 0.
      */
-    public LMFilterTypeAdapter(Context context, List<LMListResult.HotelType> mListItems, ListView mList,
-            CheckedTextView mTitle) {
-        super(context, mListItems, mList, mTitle);
+    public LMFilterTypeAdapter(Context context, List<LMListResult.HotelType> objects, ListView listView,
+            CheckedTextView titleView) {
+        super(context, objects, listView, titleView);
     }
 
     protected View newView(Context context, ViewGroup parent) {
