@@ -430,7 +430,7 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
             // The tag is taken as the comment's adapter position.
             Integer position = (Integer) v.getTag();
             //此时可以拿到整条HotelCommentItem数据
-            replyingCommentItem = (HotelCommentItem) mCommentAdapter.getItem(position);
+            replyingCommentItem = mCommentAdapter.getItem(position);
             HotelCommentReplyInfoParam param = new HotelCommentReplyInfoParam();
             param.commentId = replyingCommentItem.commentId;
             param.hotelName = replyingCommentItem.hotelName;
@@ -444,7 +444,7 @@ public class HotelUserCommentActivity extends BaseFlipActivity implements OnLoad
             // index, and the tag under atom_hotel_image is the comment position.
             Integer index = (Integer) v.getTag();
             Integer position = (Integer) v.getTag(R.id.atom_hotel_image);
-            HotelCommentItem commentItem = (HotelCommentItem) mCommentAdapter.getItem(position);
+            HotelCommentItem commentItem = mCommentAdapter.getItem(position);
             // 图片列表
             HotelRoomImageGalleryActivity.startRoomImageGallery(this, commentItem.imgs,
                     commentItem.hotelName, index, 1);
