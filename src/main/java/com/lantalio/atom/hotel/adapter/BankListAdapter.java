@@ -15,7 +15,6 @@ import com.lantalio.framework.suggestion.Pair;
 import com.lantalio.tools.ArrayUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map.Entry;
@@ -78,7 +77,6 @@ public class BankListAdapter extends AmazingAdapter<HotelBankInfo> {
         
         // 热门
         ArrayList<HotelBankInfo> hots = new ArrayList<HotelBankInfo>();
-        Iterator<Entry<String, List<HotelBankInfo>>> iterator;
         // The TreeMap keeps letter groups sorted by key. "A" to "Z" come out ascending, and "其它",
         // whose characters sort above ASCII letters, comes last.
         TreeMap<String, List<HotelBankInfo>> map = new TreeMap<String, List<HotelBankInfo>>();
@@ -130,9 +128,7 @@ public class BankListAdapter extends AmazingAdapter<HotelBankInfo> {
         }
         
         // 首拼分组加入Data
-        iterator = map.entrySet().iterator();
-        while (iterator.hasNext()) {
-            Entry<String, List<HotelBankInfo>> next = iterator.next();
+        for (Entry<String, List<HotelBankInfo>> next : map.entrySet()) {
             Pair<String, List<HotelBankInfo>> pair = new Pair<String, List<HotelBankInfo>>(
                     String.valueOf(next.getKey()), next.getValue());
             data.add(pair);

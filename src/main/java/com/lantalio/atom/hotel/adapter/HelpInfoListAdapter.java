@@ -28,10 +28,10 @@ public class HelpInfoListAdapter extends QSimpleAdapter<HelpInfoItem>{
     }
 
     @Override
-    protected void bindView(View view, Context context, HelpInfoItem groupbuyHelpItem, int position) {
+    protected void bindView(View view, Context context, HelpInfoItem helpItem, int position) {
         TextView txQ = (TextView) getViewFromTag(view, R.id.atom_hotel_txQ);
         TextView txA = (TextView) getViewFromTag(view, R.id.atom_hotel_txA);
-        txQ.setText(groupbuyHelpItem.Q);
-        txA.setText(groupbuyHelpItem.A);
+        txQ.setText(helpItem.Q);
+        txA.setText(helpItem.A);
     }
 }

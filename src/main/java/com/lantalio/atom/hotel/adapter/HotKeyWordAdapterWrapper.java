@@ -19,7 +19,7 @@ import java.util.List;
 public class HotKeyWordAdapterWrapper extends AdapterWrapper {
     private String choosedKey;
     private List<KeyWord> words;
-    private int poi;
+    private int keywordPosition;
     private HotelHotKeyWordsView hotelHotKeyWordsView;
 
     public HotKeyWordAdapterWrapper(Context context, ListAdapter wrapped, HotKeyWord hotKeyWord,
@@ -30,7 +30,7 @@ public class HotKeyWordAdapterWrapper extends AdapterWrapper {
         if(null != hotKeyWord) {
             words = hotKeyWord.keywords;
             choosedKey = hotKeyWord.curSelected;
-            poi = hotKeyWord.position;
+            keywordPosition = hotKeyWord.position;
         }
 
         // The keyword view is always built, so keywords that setData brings later have a row to
@@ -55,9 +55,9 @@ public class HotKeyWordAdapterWrapper extends AdapterWrapper {
     @Override
     public int getCount() {
         int superCount = super.getCount();
-        // One extra row is inserted at index poi, and only when poi is at most the wrapped count.
-        // At the furthest it sits right after the last wrapped row.
-        if (!ArrayUtils.isEmpty(words) && poi <= superCount)
+        // One extra row is inserted at index keywordPosition, and only when keywordPosition is at
+        // most the wrapped count. At the furthest it sits right after the last wrapped row.
+        if (!ArrayUtils.isEmpty(words) && keywordPosition <= superCount)
             superCount += 1;
 
         return superCount;
@@ -66,11 +66,12 @@ public class HotKeyWordAdapterWrapper extends AdapterWrapper {
     @Override
     public Object getItem(int position) {
         if (!ArrayUtils.isEmpty(words)) {
-            // Rows after poi map to the wrapped row one lower; with poi 2, position 3 shows
-            // wrapped row 2. The row at poi returns the whole keyword list.
-            if (position > poi) {
+            // Rows after keywordPosition map to the wrapped row one lower; with keywordPosition 2,
+            // position 3 shows wrapped row 2. The row at keywordPosition returns the whole keyword
+            // list.
+            if (position > keywordPosition) {
                 return super.getItem(position - 1);
-            } else if (position < poi) {
+            } else if (position < keywordPosition) {
                 return super.getItem(position);
             } else {
                 return words;
@@ -83,9 +84,9 @@ public class HotKeyWordAdapterWrapper extends AdapterWrapper {
     @Override
     public long getItemId(int position) {
         if (!ArrayUtils.isEmpty(words)) {
-            if (position > poi) {
+            if (position > keywordPosition) {
                 return super.getItemId(position - 1);
-            } else if (position < poi) {
+            } else if (position < keywordPosition) {
                 return super.getItemId(position);
             } else {
                 // The inserted row has no wrapped id, so -1 is returned.
@@ -99,9 +100,9 @@ public class HotKeyWordAdapterWrapper extends AdapterWrapper {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (!ArrayUtils.isEmpty(words)) {
-            if (position > poi) {
+            if (position > keywordPosition) {
                 return super.getView(position - 1, convertView, parent);
-            } else if (position < poi) {
+            } else if (position < keywordPosition) {
                 return super.getView(position, convertView, parent);
             } else {
                 return hotelHotKeyWordsView;
@@ -114,9 +115,9 @@ public class HotKeyWordAdapterWrapper extends AdapterWrapper {
     public int getItemViewType(int position) {
         // -1 equals AdapterView.ITEM_VIEW_TYPE_IGNORE. The list view therefore never recycles the
         // keyword view into other rows or passes it back as convertView.
-        if (!ArrayUtils.isEmpty(words) && position == poi) {
+        if (!ArrayUtils.isEmpty(words) && position == keywordPosition) {
             return -1;
-        } else if (!ArrayUtils.isEmpty(words) && position > poi) {
+        } else if (!ArrayUtils.isEmpty(words) && position > keywordPosition) {
             return super.getItemViewType(position - 1);
         } else {
             return super.getItemViewType(position);

@@ -24,7 +24,6 @@ import com.lantalio.patch.util.StatisticsUtils;
 import com.lantalio.tools.ArrayUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -165,10 +164,7 @@ public class HotelCityAdapter extends AmazingAdapter<SimpleCity> {
             }
             list.add(city);
         }
-        Iterator<Map.Entry<String, List<SimpleCity>>> iterator = sortmap.entrySet().iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, List<SimpleCity>> entry = iterator
-                    .next();
+        for (Map.Entry<String, List<SimpleCity>> entry : sortmap.entrySet()) {
             tempList.add(new Pair<String, List<SimpleCity>>(String.valueOf(entry.getKey()), entry
                     .getValue()));
         }

@@ -120,15 +120,15 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
 					iv .setTag(R.id.atom_hotel_image, position);
 					iv .setTag(i);
 				}
-				((ImageView)images_layout.getChildAt(4)).setVisibility(View.GONE);
-				View textVIew= images_layout.getChildAt(5);
-				ViewGroup.LayoutParams para = textVIew .getLayoutParams();
+				images_layout.getChildAt(4).setVisibility(View.GONE);
+				View moreView= images_layout.getChildAt(5);
+				ViewGroup.LayoutParams para = moreView .getLayoutParams();
 				para .height = imageViewHeight ;
-				textVIew .setVisibility(View.VISIBLE);
-				textVIew .setOnClickListener(onClickListener);
-				textVIew .setTag(R.id.atom_hotel_image, position);
+				moreView .setVisibility(View.VISIBLE);
+				moreView .setOnClickListener(onClickListener);
+				moreView .setTag(R.id.atom_hotel_image, position);
 				// Index 4 is the first image not shown as a thumbnail.
-				textVIew .setTag(4);
+				moreView .setTag(4);
             } else {
 				for( int i  = 0; i < 5 ;i++) {
 					ImageView iv = (ImageView)images_layout.getChildAt(i);
@@ -150,8 +150,8 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
 						iv .setVisibility(View.INVISIBLE);
 					}
 				}
-				View textVIew= images_layout.getChildAt(5);
-				textVIew .setVisibility(View.GONE);
+				View moreView= images_layout.getChildAt(5);
+				moreView .setVisibility(View.GONE);
             }
         } else {
 			images_layout.setVisibility(View.GONE);
@@ -293,10 +293,10 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				if (animation.hasEnded()) {
-					Animation inAnimation = AnimationUtils.loadAnimation(
+					Animation outAnimation = AnimationUtils.loadAnimation(
 							getContext(), R.anim.atom_hotel_praise_zoom_out);
-					inAnimation.setFillAfter(true);
-					inAnimation
+					outAnimation.setFillAfter(true);
+					outAnimation
 							.setAnimationListener(new Animation.AnimationListener() {
 														   @Override
 														   public void onAnimationStart(Animation animation) {
@@ -310,12 +310,12 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
 
 														   @Override
 														   public void onAnimationEnd(Animation animation) {
-															   ((HotelCommentItem) getItem(position)).clicking = false;
+															   getItem(position).clicking = false;
 														   }
 													   });
-					view.startAnimation(inAnimation);
+					view.startAnimation(outAnimation);
 				}else{
-					((HotelCommentItem) getItem(position)).clicking = false;
+					getItem(position).clicking = false;
 				}
 			}
 		});
@@ -333,7 +333,7 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
         private int maxChars = CHARS_INIT;
 
 		private final WeakReference<TextView> textView_controlled_ref;
-		private final WeakReference<ImageView> textView_self_ref;
+		private final WeakReference<ImageView> imageView_self_ref;
 
 		private final int openedIconId;
 		private final int closedIconId;
@@ -342,11 +342,11 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
 
 		private final HotelCommentItem mCommentItem;
 
-        public QOpenOrCloseMoreClickListener(TextView textView_controlled, ImageView textView_self, int openedIconId,
+        public QOpenOrCloseMoreClickListener(TextView textView_controlled, ImageView imageView_self, int openedIconId,
                                              int closedIconId, HotelCommentItem item, String content, int maxChars) {
             super();
             this.textView_controlled_ref = new WeakReference<>(textView_controlled);
-            this.textView_self_ref = new WeakReference<>(textView_self);
+            this.imageView_self_ref = new WeakReference<>(imageView_self);
 			this.openedIconId = openedIconId;
 			this.closedIconId = closedIconId;
 			this.maxChars = maxChars;
@@ -363,8 +363,8 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
 					// Acts on the item's stored expanded flag, not on the text now shown.
 					if (!mCommentItem.expanded) {
 						textView.setText(content);
-						if (textView_self_ref != null && textView_self_ref.get() != null) {
-							textView_self_ref.get().setBackgroundResource(openedIconId);
+						if (imageView_self_ref != null && imageView_self_ref.get() != null) {
+							imageView_self_ref.get().setBackgroundResource(openedIconId);
 						}
 					} else {
 						// Content no longer than maxChars is shown whole even when collapsing.
@@ -373,8 +373,8 @@ public class HotelCommentAdapter extends QSimpleAdapter<HotelCommentItem> {
 						} else {
 							textView.setText(content);
 						}
-                        if (textView_self_ref != null && textView_self_ref.get() != null) {
-                            textView_self_ref.get().setBackgroundResource(closedIconId);
+                        if (imageView_self_ref != null && imageView_self_ref.get() != null) {
+                            imageView_self_ref.get().setBackgroundResource(closedIconId);
                         }
 					}
 					// The flag lives on the item so the next bindView of a recycled row restores

@@ -43,14 +43,14 @@ public class HotelCustomerListAdapter extends QSimpleAdapter<HotelCustmer> {
 	 * adapter holds no data.
 	 */
 	public ArrayList<HotelCustmer> getHistoryCustomers(){
-		ArrayList<HotelCustmer> checkedPassengers = new ArrayList<HotelCustmer>();
+		ArrayList<HotelCustmer> historyCustomers = new ArrayList<HotelCustmer>();
 		if (!ArrayUtils.isEmpty(mObjects)) {
 			for (HotelCustmer item : mObjects) {
 				if (item.form == 0)
-					checkedPassengers.add(item);
+					historyCustomers.add(item);
 			}
 		}
-		return checkedPassengers;
+		return historyCustomers;
 	}
 	
 	/**

@@ -16,10 +16,10 @@ public class HotelImageGalleryAdapter extends QSimpleAdapter<String> {
     private final int mWidth;
     private final int mHeight;
 
-    public HotelImageGalleryAdapter(Context context, int mWidth, int mHeight, String[] objects) {
+    public HotelImageGalleryAdapter(Context context, int width, int height, String[] objects) {
         super(context, objects, true);
-        this.mWidth = mWidth;
-        this.mHeight = mHeight;
+        this.mWidth = width;
+        this.mHeight = height;
     }
 
     @Override

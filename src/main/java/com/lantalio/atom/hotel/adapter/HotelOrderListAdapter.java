@@ -45,7 +45,7 @@ public class HotelOrderListAdapter extends BaseAdapter {
         HotelOrderListItemView itemView;
         // A recycled view is reused only if it is already an order item view.
         if (convertView != null && convertView instanceof HotelOrderListItemView) {
-            itemView = ((HotelOrderListItemView) convertView);
+            itemView = (HotelOrderListItemView) convertView;
         } else {
             itemView = new HotelOrderListItemView(context);
         }
@@ -65,7 +65,7 @@ public class HotelOrderListAdapter extends BaseAdapter {
         this.localOrderInfos = localOrderInfos;
     }
 
-    public void setNetworkOrdersData(ArrayList<HotelOrderListItem> HotelOrders) {
-        this.hotelOrders = HotelOrders;
+    public void setNetworkOrdersData(ArrayList<HotelOrderListItem> hotelOrders) {
+        this.hotelOrders = hotelOrders;
     }
 }

@@ -33,7 +33,7 @@ public class HotelRedPacketListAdapter extends QSimpleAdapter<HotelRedpacketResu
         // The holder is built once per inflated view and stored as its tag. bindView reads it back
         // without any findViewById calls.
         View view = inflate(R.layout.atom_hotel_redpacket_list_item, null);
-        HotelRedPacketListAdapter.ViewHolder viewHolder = new HotelRedPacketListAdapter.ViewHolder();
+        ViewHolder viewHolder = new ViewHolder();
         viewHolder.ivRedpacket = (ImageView) view.findViewById(R.id.atom_hotel_iv_redpacket_img);//红包图标
         viewHolder.tvRedPacketName = (TextView) view.findViewById(R.id.atom_hotel_tv_redpacket_name);//红包名字
         viewHolder.tvRedPacketTime = (TextView) view.findViewById(R.id.atom_hotel_tv_redpacket_time);//红包时间

@@ -161,13 +161,13 @@ public class HotelRoomsAdapter extends QExpandableAdapter<Room, Vendor> {
                     for (Vendor v : room.vendors) {
                         if (v.quickCheckIn) {
                             nRoom.vendors.add(v.clone());
-                            int tmpPrice = Integer.MAX_VALUE;
+                            int price = Integer.MAX_VALUE;
                             try {
-                                tmpPrice = Integer.parseInt(v.realPrice);
+                                price = Integer.parseInt(v.realPrice);
                             } catch (NumberFormatException e) {
                             }
-                            if (minPrice == -1 || tmpPrice < minPrice) {
-                                minPrice = tmpPrice;
+                            if (minPrice == -1 || price < minPrice) {
+                                minPrice = price;
                             }
                         }
                     }
@@ -389,24 +389,24 @@ public class HotelRoomsAdapter extends QExpandableAdapter<Room, Vendor> {
 
                 if (room.orderAll) {
                     String source = mContext.getString(R.string.atom_hotel_full);
-                    SpannableString s1 = new SpannableString(source);
-                    s1.setSpan(new AbsoluteSizeSpan(20, true), 0, source.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvRoomPrice.setText(s1);
+                    SpannableString priceSpan = new SpannableString(source);
+                    priceSpan.setSpan(new AbsoluteSizeSpan(20, true), 0, source.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvRoomPrice.setText(priceSpan);
                 } else {
                     // The text is currency sign, then price, then WORD_FROM; each span is located
                     // with indexOf, so currencySign must not be null.
                     String source = room.currencySign + room.mprice + WORD_FROM;
-                    SpannableString s1 = new SpannableString(source);
-                    s1.setSpan(new AbsoluteSizeSpan(12, true), source.indexOf(room.currencySign), source.indexOf(room.currencySign) + room.currencySign.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    s1.setSpan(new AbsoluteSizeSpan(25, true), source.indexOf(room.currencySign) + room.currencySign.length(), source.indexOf(WORD_FROM) - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableString priceSpan = new SpannableString(source);
+                    priceSpan.setSpan(new AbsoluteSizeSpan(12, true), source.indexOf(room.currencySign), source.indexOf(room.currencySign) + room.currencySign.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    priceSpan.setSpan(new AbsoluteSizeSpan(25, true), source.indexOf(room.currencySign) + room.currencySign.length(), source.indexOf(WORD_FROM) - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // Only the first character of WORD_FROM is colored gray and sized 14 sp.
-                    s1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.atom_hotel_ota_gray)),
+                    priceSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.atom_hotel_ota_gray)),
                             source.indexOf(WORD_FROM),
                             source.indexOf(WORD_FROM) + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    s1.setSpan(new AbsoluteSizeSpan(14, true), source.indexOf(WORD_FROM), source.indexOf(WORD_FROM) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvRoomPrice.setText(s1);
+                    priceSpan.setSpan(new AbsoluteSizeSpan(14, true), source.indexOf(WORD_FROM), source.indexOf(WORD_FROM) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvRoomPrice.setText(priceSpan);
                 }
 
                 // 处理最惠价数据

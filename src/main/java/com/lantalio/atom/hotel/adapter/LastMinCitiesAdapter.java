@@ -14,7 +14,6 @@ import com.lantalio.framework.suggestion.Pair;
 import com.lantalio.tools.ArrayUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -61,8 +60,7 @@ public class LastMinCitiesAdapter extends AmazingAdapter<LastMinCity> {
             }
 
             Set<Map.Entry<String, List<LastMinCity>>> entries = sortedMap.entrySet();
-            for (Iterator<Map.Entry<String, List<LastMinCity>>> iterator = entries.iterator(); iterator.hasNext();) {
-                Map.Entry<String, List<LastMinCity>> entry = iterator.next();
+            for (Map.Entry<String, List<LastMinCity>> entry : entries) {
                 tempList.add(new Pair<String, List<LastMinCity>>(String.valueOf(entry.getKey()), entry.getValue()));
             }
         }

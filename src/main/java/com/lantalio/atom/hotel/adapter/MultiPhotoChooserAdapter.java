@@ -48,11 +48,11 @@ public class MultiPhotoChooserAdapter extends QSimpleAdapter<String> implements 
     protected View newView(final Context context, final ViewGroup parent) {
         final View convertView = inflate(R.layout.atom_hotel_item_multi_photo, parent);
         final CheckBox ckb = (CheckBox) setIdToTag(convertView, R.id.atom_hotel_checkBox1);
-        final ImageView v = (ImageView) setIdToTag(convertView, R.id.atom_hotel_imageView);
+        final ImageView imageView = (ImageView) setIdToTag(convertView, R.id.atom_hotel_imageView);
         // Cells are square, width pixels per side, and Picasso resizes each image to the same
         // size.
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
-        v.setLayoutParams(params);
+        imageView.setLayoutParams(params);
         convertView.setOnClickListener(this);
         // The checkbox handler undoes its own toggle and forwards the click to the row. This
         // leaves the row's onClick as the only place that changes the selection.
@@ -90,12 +90,12 @@ public class MultiPhotoChooserAdapter extends QSimpleAdapter<String> implements 
         final String item = (String) checkBox.getTag();
         // This is the size before the change. Comparing it afterwards means the listener fires
         // only when an item was really added or removed, not when the cap blocked the selection.
-        final int tempSize = selectedList == null ? 0 : selectedList.size();
+        final int oldSize = selectedList == null ? 0 : selectedList.size();
         if (checkBox.isChecked()) {
             checkBox.setChecked(false);
             selectedList.remove(item);
         } else {
-            if (tempSize < maxImageNum) {
+            if (oldSize < maxImageNum) {
                 checkBox.setChecked(true);
                 if (selectedList == null) {
                     selectedList = new ArrayList<>();
@@ -108,7 +108,7 @@ public class MultiPhotoChooserAdapter extends QSimpleAdapter<String> implements 
         final int curSize = selectedList == null ? 0 : selectedList.size();
         if(mCountChangeListener!=null){
         	// 选中数量变化时通知监听者
-        	if (tempSize != curSize) {
+        	if (oldSize != curSize) {
         		mCountChangeListener.onCountChange(curSize);
         	}
         }
