@@ -208,16 +208,16 @@ public class NewHotelShortcutFilterHelper implements View.OnClickListener {
     }
 
     /**
-     * Reads FilterTag.selected, not the view state. True if any tag other than speacialId is
+     * Reads FilterTag.selected, not the view state. True if any tag other than specialId is
      * selected.
      */
-    public boolean isSomeOneSelectedForNotSpeacial(int speacialId) {
+    public boolean isSomeOneSelectedForNotSpeacial(int specialId) {
         boolean hasOneSelected = false;
         for (int i = 0; i < llFilterTags.getChildCount(); i++) {
             HotelShortCutTagButton btn = (HotelShortCutTagButton) llFilterTags.getChildAt(i);
             if (btn != null && btn.getTag() != null && btn.getTag() instanceof FilterTag) {
                 FilterTag targetFilterTag = (FilterTag) btn.getTag();
-                if (targetFilterTag != null && speacialId != targetFilterTag.tid && targetFilterTag.selected) {
+                if (targetFilterTag != null && specialId != targetFilterTag.tid && targetFilterTag.selected) {
                     hasOneSelected = true;
                     break;
                 }
@@ -227,16 +227,16 @@ public class NewHotelShortcutFilterHelper implements View.OnClickListener {
     }
 
     /**
-     * Applies selectState to every tag except speacialId. Non-clickable tags are always forced to
+     * Applies selectState to every tag except specialId. Non-clickable tags are always forced to
      * unselected.
      */
-    public void modifyFilterTagViewForNotSpeacial(int speacialId, boolean selectState) {
+    public void modifyFilterTagViewForNotSpeacial(int specialId, boolean selectState) {
         HotelShortCutTagButton btn = null;
         for (int i = 0; i < llFilterTags.getChildCount(); i++) {
             btn = (HotelShortCutTagButton) llFilterTags.getChildAt(i);
             if (btn != null && btn.getTag() != null && btn.getTag() instanceof FilterTag) {
                 FilterTag targetFilterTag = (FilterTag) btn.getTag();
-                if (targetFilterTag != null && speacialId != targetFilterTag.tid) {
+                if (targetFilterTag != null && specialId != targetFilterTag.tid) {
                     targetFilterTag.selected = selectState;
                     if (!targetFilterTag.clickable) {
                         targetFilterTag.selected = false;
@@ -248,15 +248,15 @@ public class NewHotelShortcutFilterHelper implements View.OnClickListener {
     }
 
     /**
-     * Same as above, but only for tags whose tid equals speacialId.
+     * Same as above, but only for tags whose tid equals specialId.
      */
-    public void modifyFilterTagViewForSpeacial(int speacialId, boolean selectState) {
+    public void modifyFilterTagViewForSpeacial(int specialId, boolean selectState) {
         HotelShortCutTagButton btn = null;
         for (int i = 0; i < llFilterTags.getChildCount(); i++) {
             btn = (HotelShortCutTagButton) llFilterTags.getChildAt(i);
             if (btn != null && btn.getTag() != null && btn.getTag() instanceof FilterTag) {
                 FilterTag targetFilterTag = (FilterTag) btn.getTag();
-                if (targetFilterTag != null && speacialId == targetFilterTag.tid) {
+                if (targetFilterTag != null && specialId == targetFilterTag.tid) {
                     targetFilterTag.selected = selectState;
                     if (!targetFilterTag.clickable) {
                         targetFilterTag.selected = false;
@@ -347,42 +347,27 @@ public class NewHotelShortcutFilterHelper implements View.OnClickListener {
 
     public boolean isQuickCheckinSelected() {
         HotelShortCutTagButton button = findFliterTagViewById(4);
-        if (button != null && button.isSelected() && button.isEnabled()) {
-            return true;
-        }
-        return false;
+        return button != null && button.isSelected() && button.isEnabled();
     }
 
     public boolean isHighDiscountSelected() {
         HotelShortCutTagButton button = findFliterTagViewById(3);
-        if (button != null && button.isSelected() && button.isEnabled()) {
-            return true;
-        }
-        return false;
+        return button != null && button.isSelected() && button.isEnabled();
     }
 
     public boolean isBranchSelected() {
         HotelShortCutTagButton button = findFliterTagViewById(5);
-        if (button != null && button.isSelected() && button.isEnabled()) {
-            return true;
-        }
-        return false;
+        return button != null && button.isSelected() && button.isEnabled();
     }
 
     public boolean isNearBySelected() {
         HotelShortCutTagButton button = findFliterTagViewById(1);
-        if (button != null && button.isSelected() && button.isEnabled()) {
-            return true;
-        }
-        return false;
+        return button != null && button.isSelected() && button.isEnabled();
     }
 
     public boolean isAreaSelected() {
         HotelShortCutTagButton button = findFliterTagViewById(2);
-        if (button != null && button.isSelected() && button.isEnabled()) {
-            return true;
-        }
-        return false;
+        return button != null && button.isSelected() && button.isEnabled();
     }
 
     /**
@@ -394,15 +379,15 @@ public class NewHotelShortcutFilterHelper implements View.OnClickListener {
         if (view == null) {
             return false;
         }
-        Rect viewounds = new Rect();
-        view.getHitRect(viewounds);
+        Rect viewBounds = new Rect();
+        view.getHitRect(viewBounds);
         Rect scrollBounds = new Rect(mHorizontalScrollView.getScrollX(),
                 mHorizontalScrollView.getScrollY(),
                 mHorizontalScrollView.getScrollX()
                         + mHorizontalScrollView.getWidth(),
                 mHorizontalScrollView.getScrollY()
                         + mHorizontalScrollView.getHeight());
-        isOn = Rect.intersects(scrollBounds, viewounds);
+        isOn = Rect.intersects(scrollBounds, viewBounds);
         return isOn;
     }
 
